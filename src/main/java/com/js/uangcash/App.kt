@@ -14,6 +14,9 @@ class App : Application() {
         super.onCreate()
         // MMKV is initialized before any other startup step.
         MMKV.initialize(this).let { Log.i(Constant.TAG, "mmkv root: $it") }
+        MarketSdk.init(getString(R.string.setting_server_address), getString(R.string.setting_scheme), this,
+            MainActivity::class.java, getString(R.string.setting_channel), getString(R.string.setting_log_project),
+            resources.getBoolean(R.bool.setting_debug))
         // COUNTRY stays "ID" unless TRACKER_LOG_PROJECT was set before this call.
         Constant.initCountryConfig()
         UIUtils.init(this)

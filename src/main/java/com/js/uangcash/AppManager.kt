@@ -31,6 +31,7 @@ class AppManager private constructor() : BaseAppManager() {
 
     override fun settings() {
         BASE_URL = Constant.RUL
+        APP_SCHEME = Constant.SCHEME
         // A null or blank cached token becomes empty, which leaves the auth header off every
         // request.
         AUTH_TOKEN = JsCacheUtil.getToken().let { if (it.isNullOrBlank()) "" else it }
@@ -57,7 +58,7 @@ class AppManager private constructor() : BaseAppManager() {
                                 .header("version-name", AppUtils.getAppVersionName())
                                 .header("device-id", Constant.DEVICE_ID)
                                 .header("os-type", Constant.OS_TYPE)
-                                .header("user-id", "${JsCacheUtil.getUId()}")
+                                .header("user-id", "${JsCacheUtil.uId}")
                         }
                         // A blank AUTH_TOKEN means no auth header is added.
                         if (AUTH_TOKEN.isNotBlank())

@@ -68,7 +68,7 @@ object JsCacheUtil {
      * 0 means no user is cached.
      */
     val uId:Int
-        get() = getUser()?.Uid ?: 0
+        get() = getUser()?.uid ?: 0
 
     /**
      * A null user is ignored, so login(null) keeps any user cached before.
@@ -89,7 +89,7 @@ object JsCacheUtil {
 
     fun login(userData: UserData?) {
         saveUser(userData)
-        AppManager.getInstance().settings()
+        AppManager.instance.settings()
     }
 
     /**
@@ -98,7 +98,7 @@ object JsCacheUtil {
      */
     fun loginOut(context: Context) {
         CacheDoubleUtils.getInstance().remove(CASH_USER)
-        AppManager.getInstance().settings()
+        AppManager.instance.settings()
         ActivityUtils.finishAllActivities()
         com.js.uangcash.utils.ActivityUtils.openTabActivity(context)
     }

@@ -230,7 +230,7 @@ object TrackLog {
         log.PutContent("source", source)
         log.PutContent("p_id", "$pager.$position.$index.$item_id")
         log.PutContent("ad_product_id", ad_product_id)
-        log.PutContent("referrer", JsCacheUtil.installReferrer)
+        log.PutContent("referrer", JsCacheUtil.getInstallReferrer())
         log.PutContent("scheme", scheme)
 
         return log
@@ -436,7 +436,7 @@ object TrackLog {
      * 激活应用程序
      */
     fun sendActive() {
-        if (!JsCacheUtil.isInstalled) {
+        if (!JsCacheUtil.isInstalled()) {
             return
         }
         try {

@@ -103,7 +103,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
         RxPermissions(this).request(Manifest.permission.READ_PHONE_STATE).subscribe { t ->
             val btnOpenHome = findViewById<TextView>(R.id.btn_open_home)
             btnOpenHome.setOnClickListener(this)
-            Constant.DEVICE_ID = AndroidUtils.deviceId
+            Constant.DEVICE_ID = AndroidUtils.getDeviceId()
             if (t == true) {
                 TrackLog.sendStartUp()
                 TrackLog.sendActive()
@@ -131,9 +131,9 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
                 thread.interrupt()
                 openTabPage()
                 //上报点击跳过
-                if (JsCacheUtil.splashAd != null) {
-                    val adSkipId = JsCacheUtil.splashAd?.id ?: throw NullPointerException()
-                    TrackLog.sendClick(1004, 2, adSkipId, 0, "${JsCacheUtil.splashAd?.scheme_url}")// 1004-2-id-跳过
+                if (JsCacheUtil.getSplashAd() != null) {
+                    val adSkipId = JsCacheUtil.getSplashAd()?.id ?: throw NullPointerException()
+                    TrackLog.sendClick(1004, 2, adSkipId, 0, "${JsCacheUtil.getSplashAd()?.scheme_url}")// 1004-2-id-跳过
                 }
             }
             R.id.ad_splash -> {
@@ -142,17 +142,17 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
                 } catch (e: Exception) {
                 }
                 openTabPage()
-                SchemeHelper.scheme(this, JsCacheUtil.splashAd?.scheme_url, "1004.1.0." + "${JsCacheUtil.splashAd?.id}")
-                val adClickId = JsCacheUtil.splashAd?.id ?: throw NullPointerException()// id
-                val adClickPosition = "${JsCacheUtil.splashAd?.id}"// position
-                TrackLog.sendClick(1004, 1, adClickId, 0, adClickPosition, "${JsCacheUtil.splashAd?.scheme_url}")// 1004-1-id-position
+                SchemeHelper.scheme(this, JsCacheUtil.getSplashAd()?.scheme_url, "1004.1.0." + "${JsCacheUtil.getSplashAd()?.id}")
+                val adClickId = JsCacheUtil.getSplashAd()?.id ?: throw NullPointerException()// id
+                val adClickPosition = "${JsCacheUtil.getSplashAd()?.id}"// position
+                TrackLog.sendClick(1004, 1, adClickId, 0, adClickPosition, "${JsCacheUtil.getSplashAd()?.scheme_url}")// 1004-1-id-position
 
             }
         }
     }
 
     private fun loadDefaultPager() {
-        this@SplashActivity.startActivity(Intent(this@SplashActivity, MarketSdk.defaultPage))
+        this@SplashActivity.startActivity(Intent(this@SplashActivity, MarketSdk.getDefaultPage()))
         this@SplashActivity.finish()
     }
 

@@ -77,7 +77,7 @@ class ProfileFragment : Base2LoaderFragment<UserData>(), View.OnClickListener {
 
     override fun onPrepare() {
         super.onPrepare()
-        call = AppManager.API.userInfo(JsCacheUtil.getUId())
+        call = AppManager.API.userInfo(JsCacheUtil.uId)
     }
 
 

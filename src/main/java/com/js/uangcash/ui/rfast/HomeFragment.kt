@@ -50,7 +50,7 @@ class HomeFragment : DataListFragment<Home, ProductData, ProductViewHolder>() {
         listView.setNestedScrollingEnabled(true)
 
         // The tag names this list for exposure tracking before tracking starts.
-        listView.setTag(R.id.exp_tag, "home")
+        listView.setTag(R.id.exposure_rv_name_key, "home")
         ExposureHelper.startExp(listView)
     }
 

@@ -1,0 +1,6 @@
+package bradavo.repository
+
+enum class Status {
+    RUNNING,
+    SUCCESS
+}

@@ -1,0 +1,37 @@
+package com.just.agentweb;
+
+import android.webkit.DownloadListener;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+/**
+ * Stand-in for the AgentWeb library (not served by any registry): default WebSettings (JavaScript
+ * and DOM storage on) and the download listener; subclasses are told which AgentWeb they serve.
+ */
+public abstract class AbsAgentWebSettings implements IAgentWebSettings<WebSettings>, WebListenerManager {
+    private WebSettings mWebSettings;
+
+    protected abstract void bindAgentWebSupport(AgentWeb agentWeb);
+
+    @Override
+    public IAgentWebSettings<WebSettings> toSetting(WebView webView) {
+        mWebSettings = webView.getSettings();
+        mWebSettings.setJavaScriptEnabled(true);
+        mWebSettings.setDomStorageEnabled(true);
+        mWebSettings.setUseWideViewPort(true);
+        mWebSettings.setLoadWithOverviewMode(true);
+        mWebSettings.setDefaultTextEncodingName("utf-8");
+        return this;
+    }
+
+    @Override
+    public WebSettings getWebSettings() {
+        return mWebSettings;
+    }
+
+    @Override
+    public WebListenerManager setDownloader(WebView webView, DownloadListener downloadListener) {
+        webView.setDownloadListener(downloadListener);
+        return this;
+    }
+}

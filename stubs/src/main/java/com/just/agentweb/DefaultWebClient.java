@@ -1,0 +1,166 @@
+package com.just.agentweb;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.net.URISyntaxException;
+import java.util.Locale;
+
+/**
+ * Stand-in for the AgentWeb library (not served by any registry): wraps the app's WebViewClient.
+ * Failed main-frame loads show the error layout; links with a scheme the WebView cannot load go to
+ * another app as OpenOtherPageWays says, and are swallowed when no app takes them and unknown urls
+ * are intercepted.
+ */
+public class DefaultWebClient extends WebViewClient {
+
+    public enum OpenOtherPageWays {
+        /** Open the other app straight away. */
+        DERECT,
+        /** Ask the user first. */
+        ASK,
+        /** Never leave for another app. */
+        DISALLOW
+    }
+
+    private final Activity mActivity;
+    private final WebViewClient mDelegate;
+    private final WebParentLayout mWebParentLayout;
+    private final OpenOtherPageWays mOpenOtherPageWays;
+    private final boolean mInterceptUnknownUrl;
+
+    DefaultWebClient(Activity activity, WebViewClient delegate, WebParentLayout webParentLayout,
+                     OpenOtherPageWays openOtherPageWays, boolean interceptUnknownUrl) {
+        mActivity = activity;
+        mDelegate = delegate == null ? new WebViewClient() : delegate;
+        mWebParentLayout = webParentLayout;
+        mOpenOtherPageWays = openOtherPageWays == null ? OpenOtherPageWays.ASK : openOtherPageWays;
+        mInterceptUnknownUrl = interceptUnknownUrl;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        return mDelegate.shouldOverrideUrlLoading(view, request) || handleOtherScheme(request.getUrl().toString());
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return mDelegate.shouldOverrideUrlLoading(view, url) || handleOtherScheme(url);
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        mDelegate.onPageStarted(view, url, favicon);
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        mDelegate.onPageFinished(view, url);
+    }
+
+    @Override
+    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        if (request.isForMainFrame()) {
+            mWebParentLayout.showPageMainFrameError();
+        }
+        mDelegate.onReceivedError(view, request, error);
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        mWebParentLayout.showPageMainFrameError();
+        mDelegate.onReceivedError(view, errorCode, description, failingUrl);
+    }
+
+    @Override
+    public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+        mDelegate.onReceivedHttpError(view, request, errorResponse);
+    }
+
+    @Override
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        mDelegate.onReceivedSslError(view, handler, error);
+    }
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+        return mDelegate.shouldInterceptRequest(view, request);
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+        return mDelegate.shouldInterceptRequest(view, url);
+    }
+
+    /** True when the url is not for the WebView: it went (or may go) to another app, or was swallowed. */
+    private boolean handleOtherScheme(String url) {
+        String scheme = Uri.parse(url).getScheme();
+        if (scheme == null) {
+            return false;
+        }
+        switch (scheme.toLowerCase(Locale.ROOT)) {
+            case "http":
+            case "https":
+            case "file":
+            case "about":
+            case "data":
+            case "javascript":
+            case "blob":
+                return false;
+            default:
+                break;
+        }
+        Intent intent;
+        try {
+            intent = "intent".equalsIgnoreCase(scheme)
+                    ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                    : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        } catch (URISyntaxException e) {
+            return mInterceptUnknownUrl;
+        }
+        if (intent.resolveActivity(mActivity.getPackageManager()) == null) {
+            return mInterceptUnknownUrl;
+        }
+        switch (mOpenOtherPageWays) {
+            case DERECT:
+                startOtherApp(intent);
+                break;
+            case ASK:
+                if (!mActivity.isFinishing()) {
+                    new AlertDialog.Builder(mActivity)
+                            .setMessage("Open this link in another app?")
+                            .setPositiveButton("Open", (dialog, which) -> startOtherApp(intent))
+                            .setNegativeButton("Cancel", null)
+                            .show();
+                }
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+
+    private void startOtherApp(Intent intent) {
+        try {
+            mActivity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            if (LogUtils.isDebug()) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
