@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.StubApiServer;
 
@@ -28,6 +30,9 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // Frames come only as the clock moves, so endless animations (spinners, marquees) don't
+        // keep the looper busy forever.
+        ShadowChoreographer.setPaused(true);
         server = new StubApiServer(StubApiServer.DEFAULT_PORT);
         server.start();
     }
@@ -37,13 +42,13 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** Runs the main looper until done holds, or fails after ten seconds. */
+    /** Runs the main looper, its clock keeping pace, until done holds, or fails after ten seconds. */
     protected void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.nanoTime() + 10_000_000_000L;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            if (System.nanoTime() > end) throw new AssertionError("timed out");
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
