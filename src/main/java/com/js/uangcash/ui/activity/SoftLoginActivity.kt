@@ -23,15 +23,12 @@ import retrofit2.Response
  */
 class SoftLoginActivity : BaseActivity(), View.OnClickListener {
 
-    private lateinit var banner: Banner
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_soft_login)
         supportActionBar?.hide()
 
-        banner = findViewById(R.id.banner)
-        banner.setImageLoader(RegBannerGlideCardViewLoader())
+        findViewById<Banner>(R.id.banner).setImageLoader(RegBannerGlideCardViewLoader())
                 .isAutoPlay(true)
                 .setDelayTime(3000)
                 .setImages(listOf(R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3))
@@ -39,16 +36,6 @@ class SoftLoginActivity : BaseActivity(), View.OnClickListener {
 
         findViewById<View>(R.id.btn_login).setOnClickListener(this)
         findViewById<View>(R.id.btn_skip).setOnClickListener(this)
-    }
-
-    override fun onStart() {
-        super.onStart()
-        banner.startAutoPlay()
-    }
-
-    override fun onStop() {
-        super.onStop()
-        banner.stopAutoPlay()
     }
 
     override fun onClick(v: View?) {
