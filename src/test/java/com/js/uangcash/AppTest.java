@@ -2,15 +2,25 @@ package com.js.uangcash;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import com.aliyun.sls.android.sdk.SLSDatabaseManager;
+import com.blankj.utilcode.util.CacheMemoryUtils;
+import com.blankj.utilcode.util.Utils;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.json.JSONObject;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.StubApiServer;
@@ -33,6 +43,10 @@ public abstract class AppTest {
         // Frames come only as the clock moves, so endless animations (spinners, marquees) don't
         // keep the looper busy forever.
         ShadowChoreographer.setPaused(true);
+        // Static state outlives a test's application: utilcode's cache (the user) and the API's token.
+        Utils.init(RuntimeEnvironment.getApplication());
+        CacheMemoryUtils.getInstance().clear();
+        AppManager.Companion.getInstance().settings();
         server = new StubApiServer(StubApiServer.DEFAULT_PORT);
         server.start();
     }
@@ -55,5 +69,17 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The logs the log stand-in stored, oldest first: each log's fields. */
+    protected List<JSONObject> logs() throws Exception {
+        List<JSONObject> logs = new ArrayList<>();
+        String path = RuntimeEnvironment.getApplication().getDatabasePath(SLSDatabaseManager.DB_NAME).getPath();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+             Cursor c = db.query(SLSDatabaseManager.TABLE, new String[] {SLSDatabaseManager.COLUMN_CONTENT},
+                     null, null, null, null, SLSDatabaseManager.COLUMN_ID)) {
+            while (c.moveToNext()) logs.add(new JSONObject(c.getString(0)));
+        }
+        return logs;
     }
 }
