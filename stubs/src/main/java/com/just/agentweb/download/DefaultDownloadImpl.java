@@ -181,9 +181,10 @@ public class DefaultDownloadImpl implements android.webkit.DownloadListener {
             }
         }
 
+        /** A failed download is told through onResult alone: the service unbinds only when done. */
         private void finish(String path, Throwable throwable) {
             mMainHandler.post(() -> {
-                if (mDownloadingListener != null) {
+                if (throwable == null && mDownloadingListener != null) {
                     mDownloadingListener.onUnbindService(mUrl, this);
                 }
                 if (mDownloadListener != null) {
