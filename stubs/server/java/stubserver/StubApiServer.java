@@ -156,6 +156,10 @@ public class StubApiServer {
                 json(ex, 200, get("config"));
             } else if (path.equals("/notices") && method.equals("GET")) {
                 json(ex, 200, get("notices"));
+            } else if ((path.equals("/home") || path.equals("/products")) && method.equals("GET")
+                    && headers.containsKey("Authorization") && authorizedUser(headers.get("Authorization")) == null) {
+                // A token the server does not know (expired, or from another server) is refused.
+                json(ex, 401, parse("{\"detail\":\"Invalid token.\"}"));
             } else if (path.equals("/home") && method.equals("GET")) {
                 json(ex, 200, home(params, headers.get("version-name")));
             } else if (path.equals("/products") && method.equals("GET")) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.aliyun.sls.android.sdk.SLSDatabaseManager;
 import com.blankj.utilcode.util.CacheMemoryUtils;
 import com.blankj.utilcode.util.Utils;
+import com.js.uangcash.dialog.DialogManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,6 +55,8 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        // The progress dialog is kept in a static field, which would outlive the test's windows.
+        DialogManager.hideDialog();
     }
 
     /** Runs the main looper, its clock keeping pace, until done holds, or fails after ten seconds. */

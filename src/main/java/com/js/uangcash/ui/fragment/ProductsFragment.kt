@@ -92,6 +92,7 @@ class ProductsFragment : DataListFragment<ProductsEntity, ProductData, ProductVi
         listView.setTag(267452419, "products_list")
         ExposureHelper.startExp(listView)
         state_bar.layoutParams.height = BarUtils.getStatusBarHeight()
+        swipe_refresh.setOnRefreshListener { refresh() }
     }
 
     override fun transformListFromData(data: ProductsEntity?): List<ProductData> {

@@ -70,6 +70,9 @@ public abstract class DataListFragment<D, T, VH extends BaseViewHolder> extends 
                 mPageLayout.showError();
             }
         }
+        if (retryCount == 401) {
+            login();
+        }
     }
 
     @Override
