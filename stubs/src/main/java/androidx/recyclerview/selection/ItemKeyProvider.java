@@ -8,16 +8,9 @@ import androidx.annotation.NonNull;
  */
 public abstract class ItemKeyProvider<K> {
     public static final int SCOPE_MAPPED = 0;
-    public static final int SCOPE_CACHED = 1;
 
-    private final int mScope;
-
+    /** The scope tells a selection tracker which keys it may ask for; no tracker runs here. */
     protected ItemKeyProvider(int scope) {
-        mScope = scope;
-    }
-
-    public final int getScope() {
-        return mScope;
     }
 
     public abstract K getKey(int position);

@@ -25,8 +25,6 @@ public final class AgentWeb {
 
     private final WebCreator mWebCreator;
     private final IAgentWebSettings<?> mAgentWebSettings;
-    private final PermissionInterceptor mPermissionInterceptor;
-    private final SecurityType mSecurityType;
     private final WebLifeCycle mWebLifeCycle;
     private boolean mReady;
 
@@ -65,8 +63,6 @@ public final class AgentWeb {
             protected void bindAgentWebSupport(AgentWeb agentWeb) {
             }
         };
-        mPermissionInterceptor = builder.mPermissionInterceptor;
-        mSecurityType = builder.mSecurityType;
         mWebLifeCycle = new WebLifeCycle() {
             @Override
             public void onResume() {
@@ -101,13 +97,9 @@ public final class AgentWeb {
         return mWebLifeCycle;
     }
 
-    /** Null unless the builder was given one. */
+    /** None: the stand-in asks for no permission (downloads go to the app's own cache dirs). */
     public PermissionInterceptor getPermissionInterceptor() {
-        return mPermissionInterceptor;
-    }
-
-    public SecurityType getSecurityType() {
-        return mSecurityType;
+        return null;
     }
 
     /** Back steps through the page history; true when the key was used. */
@@ -174,9 +166,7 @@ public final class AgentWeb {
         private int mErrorLayoutRes;
         private int mClickViewId = -1;
         private DefaultWebClient.OpenOtherPageWays mOpenOtherPageWays = DefaultWebClient.OpenOtherPageWays.ASK;
-        private SecurityType mSecurityType = SecurityType.DEFAULT_CHECK;
         private boolean mInterceptUnknownUrl;
-        private PermissionInterceptor mPermissionInterceptor;
 
         private CommonBuilder(Activity activity, ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
             mActivity = activity;
@@ -211,13 +201,8 @@ public final class AgentWeb {
             return this;
         }
 
+        /** The stand-in loads pages alike under either security type. */
         public CommonBuilder setSecurityType(SecurityType securityType) {
-            mSecurityType = securityType;
-            return this;
-        }
-
-        public CommonBuilder setPermissionInterceptor(PermissionInterceptor permissionInterceptor) {
-            mPermissionInterceptor = permissionInterceptor;
             return this;
         }
 
