@@ -148,6 +148,11 @@ public class StartAndSplashTest extends AppTest {
         skip.performClick();
         assertEquals(TabActivity.class.getName(), name(next(withUser)));
 
+        config.getAsJsonObject("splash_screen").addProperty("images", server.baseUrl() + "missing.png");
+        SplashActivity failed = splash(true); // the image answers 404: the tabs open without the ad
+        assertEquals(TabActivity.class.getName(), name(next(failed)));
+        assertEquals(View.GONE, failed.findViewById(R.id.btn_open_home).getVisibility());
+
         config.remove("splash_screen");
         assertEquals(TabActivity.class.getName(), name(next(splash(true))));
 
