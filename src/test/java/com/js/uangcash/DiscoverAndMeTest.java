@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.facebook.accountkit.ui.AccountKitActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.js.uangcash.cash.JsCacheUtil;
+import com.js.uangcash.entity.UserData;
 import com.js.uangcash.ui.activity.ContainerActivity;
 import com.js.uangcash.ui.activity.SettingActivity;
 import com.js.uangcash.ui.activity.WebActivity;
@@ -137,6 +138,21 @@ public class DiscoverAndMeTest extends AppTest {
         assertEquals("http://127.0.0.1:18089/page/about", next.getStringExtra("url"));
         me.findViewById(R.id.menu_setting).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void meTabAboutAfterUserInfoFails() {
+        UserData cached = new UserData();
+        cached.setUid(7);
+        cached.setToken("expired"); // the server answers 401
+        cached.setDisplay_name("Ani");
+        cached.setAbout_link("http://127.0.0.1:18089/page/about-ani");
+        JsCacheUtil.INSTANCE.login(cached);
+        TabActivity tab = tab(R.id.navigation_me);
+        View me = HomeTabTest.fragment(tab, ProfileFragment.class).requireView();
+        waitFor(() -> ((TextView) me.findViewById(R.id.tv_name)).getText().toString().equals("Ani"));
+        me.findViewById(R.id.menu_about).performClick();
+        assertEquals(cached.getAbout_link(), shadowOf(tab).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test

@@ -153,10 +153,14 @@ public class WebAndLinksTest extends AppTest {
         notice.setId(8);
         notice.setScheme_url("cashmarket://product_list");
         service.send(notice);
+        notice.setId(9);
+        notice.setScheme_url(a + "2");
+        service.send(notice);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getNotification(7);
         assertEquals("Promo", shadowOf(shown).getContentTitle());
         assertEquals(a, shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("url"));
+        assertEquals(a + "2", shadowOf(shadowOf(manager).getNotification(9).contentIntent).getSavedIntent().getStringExtra("url"));
         Intent tab = shadowOf(shadowOf(manager).getNotification(8).contentIntent).getSavedIntent();
         assertEquals(TabActivity.class.getName(), tab.getComponent().getClassName());
         assertEquals(Uri.parse("cashmarket://product_list"), tab.getData());

@@ -59,7 +59,7 @@ public class SendNotificationIntentService extends IntentService {
 
         Intent intent = SchemeHelper.INSTANCE.getSchemePendingIntent(getBaseContext(), noticeEntity.getScheme_url(), "");
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, noticeEntity.getId(), intent, 0);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // 8.0以下

@@ -40,9 +40,7 @@ class ProfileFragment : Base2LoaderFragment<UserData>(), View.OnClickListener {
                         ActivityUtils.openPager(context!!, SettingActivity::class.java, false)
                     }
                     R.id.menu_about -> {
-                        // user is lateinit and set only in onDisplay; if user info never loaded,
-                        // this access throws.
-                        ActivityUtils.openLink(context!!, user.about_link, getString(R.string.txt_profile_about))
+                        ActivityUtils.openLink(context!!, JsCacheUtil.getUser()?.about_link, getString(R.string.txt_profile_about))
                     }
                 }
             }
