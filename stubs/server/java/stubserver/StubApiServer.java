@@ -85,14 +85,7 @@ public class StubApiServer {
     /** Port 0 picks a free port; port() tells which once started. */
     public StubApiServer(int port, Path dataFile) throws IOException {
         this.port = port;
-        this.data = parse(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
-    public static void main(String[] args) throws Exception {
-        StubApiServer server = new StubApiServer(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
-        server.start();
-        System.out.println("StubApiServer listening on " + server.baseUrl());
-        Thread.currentThread().join();
+        this.data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     public void start() throws IOException {
@@ -159,7 +152,7 @@ public class StubApiServer {
             } else if ((path.equals("/home") || path.equals("/products")) && method.equals("GET")
                     && headers.containsKey("Authorization") && authorizedUser(headers.get("Authorization")) == null) {
                 // A token the server does not know (expired, or from another server) is refused.
-                json(ex, 401, parse("{\"detail\":\"Invalid token.\"}"));
+                json(ex, 401, JsonParser.parseString("{\"detail\":\"Invalid token.\"}"));
             } else if (path.equals("/home") && method.equals("GET")) {
                 json(ex, 200, home(params, headers.get("version-name")));
             } else if (path.equals("/products") && method.equals("GET")) {
@@ -167,29 +160,27 @@ public class StubApiServer {
             } else if (path.equals("/user/facebook_login") && method.equals("POST")) {
                 json(ex, 200, login(parseForm(new String(body(ex), StandardCharsets.UTF_8)).get("code")));
             } else if (path.equals("/device/info") && method.equals("POST")) {
-                uploads.add(parse(new String(body(ex), StandardCharsets.UTF_8)).getAsJsonObject());
-                json(ex, 200, parse("{\"ok\":true}"));
+                uploads.add(JsonParser.parseString(new String(body(ex), StandardCharsets.UTF_8)).getAsJsonObject());
+                json(ex, 200, JsonParser.parseString("{\"ok\":true}"));
             } else if ((path.equals("/user/tracks") || path.matches("/user/\\d+")) && method.equals("GET")) {
                 JsonObject user = authorizedUser(headers.get("Authorization"));
                 if (user == null) {
-                    json(ex, 401, parse("{\"detail\":\"Authentication credentials were not provided.\"}"));
+                    json(ex, 401, JsonParser.parseString("{\"detail\":\"Authentication credentials were not provided.\"}"));
                 } else if (path.equals("/user/tracks")) {
                     JsonArray tracks = user.getAsJsonArray("tracks");
                     JsonObject answer = new JsonObject();
                     answer.addProperty("count", tracks.size());
                     answer.add("data", tracks);
                     json(ex, 200, answer);
-                } else if (user.get("uid").getAsInt() != Integer.parseInt(path.substring(6))) {
-                    json(ex, 403, parse("{\"detail\":\"Not your user.\"}"));
                 } else {
                     json(ex, 200, userData(user));
                 }
             } else {
-                json(ex, 404, parse("{\"detail\":\"Not found.\"}"));
+                json(ex, 404, JsonParser.parseString("{\"detail\":\"Not found.\"}"));
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
-            json(ex, 500, parse("{\"detail\":\"" + e.getClass().getSimpleName() + "\"}"));
+            json(ex, 500, JsonParser.parseString("{\"detail\":\"" + e.getClass().getSimpleName() + "\"}"));
         } finally {
             ex.close();
         }
@@ -297,11 +288,6 @@ public class StubApiServer {
         copy.remove("code");
         copy.remove("tracks");
         return copy;
-    }
-
-    /** Gson 2.8.5 has no static JsonParser.parseString. */
-    private static JsonElement parse(String json) {
-        return new JsonParser().parse(json);
     }
 
     private static JsonObject wrap(JsonElement list) {

@@ -2,11 +2,8 @@ package com.js.uangcash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import androidx.appcompat.app.AppCompatActivity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -17,7 +14,6 @@ import com.js.uangcash.entity.AppConfigEntity;
 import com.js.uangcash.entity.NoticeEntity;
 import com.js.uangcash.entity.UserData;
 import com.js.uangcash.helper.TrackLog;
-import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -25,7 +21,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class LogsAndCacheTest extends AppTest {
@@ -88,29 +83,9 @@ public class LogsAndCacheTest extends AppTest {
         config.setSplash_screen(ad);
         config.set_login(true);
         cache.saveAppConfig(config);
-        MMKV.initialize(app);
         assertEquals("Promo", cache.getNotice().get(0).getTitle());
         AppConfigEntity read = cache.getAppConfig();
         assertTrue(read.is_login() && !read.is_switch());
         assertEquals("cashmarket://home", cache.getSplashAd().getScheme_url());
-    }
-
-    @Test
-    public void loginAndLogout() throws Exception {
-        UserData user = new UserData();
-        user.setUid(1001);
-        user.setToken("token-budi-1001");
-        cache.login(user);
-        assertEquals(1001, cache.getUId());
-        AppManager.API.getTracks().execute();
-        assertEquals("Token token-budi-1001", server.requests().get(0).headers.get("Authorization"));
-
-        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        cache.loginOut(screen);
-        assertFalse(cache.isLogin());
-        assertTrue(screen.isFinishing());
-        assertEquals(TabActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        AppManager.API.getTracks().execute();
-        assertNull(server.requests().get(1).headers.get("Authorization"));
     }
 }

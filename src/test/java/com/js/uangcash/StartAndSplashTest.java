@@ -49,7 +49,8 @@ public class StartAndSplashTest extends AppTest {
         assertEquals("ID", Constant.INSTANCE.getCOUNTRY());
         assertEquals(MainActivity.class, MarketSdk.getDefaultPage());
         assertTrue(app.getDatabasePath("sls_logs.db").exists());
-        assertTrue(app.getSharedPreferences(AppsFlyerLib.PREFS_NAME, 0).contains("deeplinkAttribution"));
+        assertEquals("{\"dev_key\":\"dev-key-placeholder\"}",
+                app.getSharedPreferences(AppsFlyerLib.PREFS_NAME, 0).getString("deeplinkAttribution", null));
         assertNotNull(AppManager.API.appConfig().execute().body());
 
         Intent started = shadowOf(app).getNextStartedService();

@@ -109,18 +109,6 @@ class DownloadTask extends Extra implements Runnable {
             String name = Uri.parse(mUrl).getLastPathSegment();
             file = new File(dir, name == null || name.isEmpty() ? "download" : name);
         }
-        if (mUniquePath && file.exists()) {
-            String name = file.getName();
-            int dot = name.lastIndexOf('.');
-            String base = dot < 0 ? name : name.substring(0, dot);
-            String extension = dot < 0 ? "" : name.substring(dot);
-            File candidate;
-            int i = 1;
-            do {
-                candidate = new File(file.getParentFile(), base + "(" + i++ + ")" + extension);
-            } while (candidate.exists());
-            file = candidate;
-        }
         return file;
     }
 

@@ -18,14 +18,13 @@ public class ResourceRequest {
         return this;
     }
 
-    /** True: an existing file is not overwritten, a numbered name next to it is used instead. */
+    /** The stand-in always overwrites the target file. */
     public ResourceRequest setUniquePath(boolean uniquePath) {
-        mTask.mUniquePath = uniquePath;
         return this;
     }
 
+    /** The stand-in always downloads, on any network. */
     public ResourceRequest setForceDownload(boolean forceDownload) {
-        mTask.mForceDownload = forceDownload;
         return this;
     }
 

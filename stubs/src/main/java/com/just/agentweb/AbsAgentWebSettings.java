@@ -9,24 +9,17 @@ import android.webkit.WebView;
  * and DOM storage on) and the download listener; subclasses are told which AgentWeb they serve.
  */
 public abstract class AbsAgentWebSettings implements IAgentWebSettings<WebSettings>, WebListenerManager {
-    private WebSettings mWebSettings;
-
     protected abstract void bindAgentWebSupport(AgentWeb agentWeb);
 
     @Override
     public IAgentWebSettings<WebSettings> toSetting(WebView webView) {
-        mWebSettings = webView.getSettings();
-        mWebSettings.setJavaScriptEnabled(true);
-        mWebSettings.setDomStorageEnabled(true);
-        mWebSettings.setUseWideViewPort(true);
-        mWebSettings.setLoadWithOverviewMode(true);
-        mWebSettings.setDefaultTextEncodingName("utf-8");
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setDefaultTextEncodingName("utf-8");
         return this;
-    }
-
-    @Override
-    public WebSettings getWebSettings() {
-        return mWebSettings;
     }
 
     @Override

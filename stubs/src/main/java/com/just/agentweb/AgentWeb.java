@@ -20,10 +20,10 @@ import android.widget.ProgressBar;
 public final class AgentWeb {
 
     public enum SecurityType {
-        DEFAULT_CHECK, STRICT_CHECK
+        STRICT_CHECK
     }
 
-    private final WebCreator mWebCreator;
+    private final WebView mWebView;
     private final IAgentWebSettings<?> mAgentWebSettings;
     private final WebLifeCycle mWebLifeCycle;
     private boolean mReady;
@@ -44,20 +44,10 @@ public final class AgentWeb {
         }
         builder.mParent.addView(parentLayout, builder.mLayoutParams);
         webView.setWebViewClient(new DefaultWebClient(activity, builder.mWebViewClient, parentLayout,
-                builder.mOpenOtherPageWays, builder.mInterceptUnknownUrl));
+                builder.mInterceptUnknownUrl));
         webView.setWebChromeClient(new DefaultChromeClient(builder.mWebChromeClient, indicator));
 
-        mWebCreator = new WebCreator() {
-            @Override
-            public WebView getWebView() {
-                return webView;
-            }
-
-            @Override
-            public FrameLayout getWebParentLayout() {
-                return parentLayout;
-            }
-        };
+        mWebView = webView;
         mAgentWebSettings = builder.mAgentWebSettings != null ? builder.mAgentWebSettings : new AbsAgentWebSettings() {
             @Override
             protected void bindAgentWebSupport(AgentWeb agentWeb) {
@@ -89,10 +79,6 @@ public final class AgentWeb {
         return new AgentBuilder(activity);
     }
 
-    public WebCreator getWebCreator() {
-        return mWebCreator;
-    }
-
     public WebLifeCycle getWebLifeCycle() {
         return mWebLifeCycle;
     }
@@ -104,7 +90,7 @@ public final class AgentWeb {
 
     /** Back steps through the page history; true when the key was used. */
     public boolean handleKeyEvent(int keyCode, KeyEvent keyEvent) {
-        WebView webView = mWebCreator.getWebView();
+        WebView webView = mWebView;
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
             return true;
@@ -118,7 +104,7 @@ public final class AgentWeb {
             return;
         }
         mReady = true;
-        WebView webView = mWebCreator.getWebView();
+        WebView webView = mWebView;
         mAgentWebSettings.toSetting(webView);
         if (mAgentWebSettings instanceof AbsAgentWebSettings) {
             ((AbsAgentWebSettings) mAgentWebSettings).bindAgentWebSupport(this);
@@ -165,7 +151,6 @@ public final class AgentWeb {
         private WebViewClient mWebViewClient;
         private int mErrorLayoutRes;
         private int mClickViewId = -1;
-        private DefaultWebClient.OpenOtherPageWays mOpenOtherPageWays = DefaultWebClient.OpenOtherPageWays.ASK;
         private boolean mInterceptUnknownUrl;
 
         private CommonBuilder(Activity activity, ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
@@ -196,8 +181,8 @@ public final class AgentWeb {
             return this;
         }
 
+        /** The stand-in always asks before a link goes to another app. */
         public CommonBuilder setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays openOtherPageWays) {
-            mOpenOtherPageWays = openOtherPageWays;
             return this;
         }
 
@@ -231,7 +216,7 @@ public final class AgentWeb {
 
         public AgentWeb go(String url) {
             mAgentWeb.ready();
-            mAgentWeb.mWebCreator.getWebView().loadUrl(url);
+            mAgentWeb.mWebView.loadUrl(url);
             return mAgentWeb;
         }
     }

@@ -10,38 +10,31 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import java.net.URISyntaxException;
 import java.util.Locale;
 
 /**
  * Stand-in for the AgentWeb library (not served by any registry): wraps the app's WebViewClient.
  * Failed main-frame loads show the error layout; links with a scheme the WebView cannot load go to
- * another app as OpenOtherPageWays says, and are swallowed when no app takes them and unknown urls
- * are intercepted.
+ * another app once the user agrees, and are swallowed when no app takes them and unknown urls are
+ * intercepted.
  */
 public class DefaultWebClient extends WebViewClient {
 
     public enum OpenOtherPageWays {
-        /** Open the other app straight away. */
-        DERECT,
         /** Ask the user first. */
-        ASK,
-        /** Never leave for another app. */
-        DISALLOW
+        ASK
     }
 
     private final Activity mActivity;
     private final WebViewClient mDelegate;
     private final WebParentLayout mWebParentLayout;
-    private final OpenOtherPageWays mOpenOtherPageWays;
     private final boolean mInterceptUnknownUrl;
 
     DefaultWebClient(Activity activity, WebViewClient delegate, WebParentLayout webParentLayout,
-                     OpenOtherPageWays openOtherPageWays, boolean interceptUnknownUrl) {
+                     boolean interceptUnknownUrl) {
         mActivity = activity;
         mDelegate = delegate == null ? new WebViewClient() : delegate;
         mWebParentLayout = webParentLayout;
-        mOpenOtherPageWays = openOtherPageWays == null ? OpenOtherPageWays.ASK : openOtherPageWays;
         mInterceptUnknownUrl = interceptUnknownUrl;
     }
 
@@ -89,32 +82,16 @@ public class DefaultWebClient extends WebViewClient {
             default:
                 break;
         }
-        Intent intent;
-        try {
-            intent = "intent".equalsIgnoreCase(scheme)
-                    ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
-                    : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        } catch (URISyntaxException e) {
-            return mInterceptUnknownUrl;
-        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         if (intent.resolveActivity(mActivity.getPackageManager()) == null) {
             return mInterceptUnknownUrl;
         }
-        switch (mOpenOtherPageWays) {
-            case DERECT:
-                startOtherApp(intent);
-                break;
-            case ASK:
-                if (!mActivity.isFinishing()) {
-                    new AlertDialog.Builder(mActivity)
-                            .setMessage("Open this link in another app?")
-                            .setPositiveButton("Open", (dialog, which) -> startOtherApp(intent))
-                            .setNegativeButton("Cancel", null)
-                            .show();
-                }
-                break;
-            default:
-                break;
+        if (!mActivity.isFinishing()) {
+            new AlertDialog.Builder(mActivity)
+                    .setMessage("Open this link in another app?")
+                    .setPositiveButton("Open", (dialog, which) -> startOtherApp(intent))
+                    .setNegativeButton("Cancel", null)
+                    .show();
         }
         return true;
     }

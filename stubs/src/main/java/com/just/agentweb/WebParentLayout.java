@@ -28,10 +28,6 @@ class WebParentLayout extends FrameLayout {
         addView(webView, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    View getErrorView() {
-        return mErrorView;
-    }
-
     void showPageMainFrameError() {
         if (mErrorLayoutRes == 0) {
             return;

@@ -18,12 +18,12 @@ import java.util.Map;
 
 /**
  * Stand-in for Tencent MMKV (its native library cannot load on the JVM): a key-value store kept
- * in one file per store under the root folder filesDir/mmkv. The whole store is rewritten on every
+ * in one file per store under the root folder filesDir/key-values. The whole store is rewritten on every
  * encode. File format: entry count (int), then per entry the key (modified UTF-8) and the value's
  * length (int) and bytes; strings are UTF-8, Parcelables the bytes of a marshalled Parcel.
  */
 public class MMKV {
-    private static final String DEFAULT_ID = "mmkv.default";
+    private static final String DEFAULT_ID = "default-store";
 
     private static String rootDir;
     private static MMKV defaultInstance;
@@ -38,7 +38,7 @@ public class MMKV {
 
     /** Creates the root folder; stores opened afterwards read their files again. */
     public static synchronized String initialize(Context context) {
-        File root = new File(context.getFilesDir(), "mmkv");
+        File root = new File(context.getFilesDir(), "key-values");
         root.mkdirs();
         rootDir = root.getAbsolutePath();
         defaultInstance = null;
@@ -47,7 +47,7 @@ public class MMKV {
 
     public static synchronized MMKV defaultMMKV() {
         if (rootDir == null) {
-            throw new IllegalStateException("You should Call MMKV.initialize() first.");
+            throw new IllegalStateException("The key-value store is not initialized.");
         }
         if (defaultInstance == null) {
             File file = new File(rootDir, DEFAULT_ID);
@@ -88,7 +88,7 @@ public class MMKV {
             creator = (Parcelable.Creator<T>) tClass.getField("CREATOR").get(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException(
-                    "Parcelable protocol requires a static CREATOR on class " + tClass.getName(), e);
+                    tClass.getName() + " has no CREATOR", e);
         }
         Parcel parcel = Parcel.obtain();
         try {

@@ -92,7 +92,7 @@ public class AccountKitActivity extends Activity {
             result = new AccountKitLoginResult(null, null,
                     new AccountKitError(AccountKitError.Type.INVALID_PHONE_NUMBER), false);
         } else if (configuration.getResponseType() == ResponseType.TOKEN) {
-            AccountKit.setCurrentAccount(new Account(digits, new PhoneNumber(countryCode, digits)));
+            AccountKit.setCurrentAccount(new Account(digits, new PhoneNumber(digits)));
             result = new AccountKitLoginResult(new AccessToken(digits), null, null, false);
         } else {
             result = new AccountKitLoginResult(null, "code_" + digits, null, false);

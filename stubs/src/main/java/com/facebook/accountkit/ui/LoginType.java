@@ -2,6 +2,5 @@ package com.facebook.accountkit.ui;
 
 /** Stand-in for Facebook Account Kit's LoginType: how the user identifies. */
 public enum LoginType {
-    PHONE,
-    EMAIL
+    PHONE
 }

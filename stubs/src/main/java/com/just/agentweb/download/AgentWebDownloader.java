@@ -3,24 +3,20 @@ package com.just.agentweb.download;
 /** Stand-in for the AgentWeb library (not served by any registry): options of one WebView download. */
 public interface AgentWebDownloader {
 
-    /** Handed to DownloadListener.onStart so the app can tune the download; setters chain. */
+    /**
+     * Handed to DownloadListener.onStart so the app can tune the download; setters chain. The
+     * stand-in keeps the time limits; it shows no notification and opens nothing itself.
+     */
     class Extra {
-        private boolean mOpenBreakPointDownload = true;
-        private int mIcon;
         private int mConnectTimeOut = 10_000;
         private long mBlockMaxTime = 60_000L;
         private long mDownloadTimeOut = Long.MAX_VALUE;
-        private boolean mEnableIndicator;
-        private boolean mAutoOpen;
-        private boolean mForceDownload;
 
         public Extra setOpenBreakPointDownload(boolean openBreakPointDownload) {
-            mOpenBreakPointDownload = openBreakPointDownload;
             return this;
         }
 
         public Extra setIcon(int icon) {
-            mIcon = icon;
             return this;
         }
 
@@ -43,26 +39,15 @@ public interface AgentWebDownloader {
         }
 
         public Extra setEnableIndicator(boolean enableIndicator) {
-            mEnableIndicator = enableIndicator;
             return this;
         }
 
         public Extra setAutoOpen(boolean autoOpen) {
-            mAutoOpen = autoOpen;
             return this;
         }
 
         public Extra setForceDownload(boolean forceDownload) {
-            mForceDownload = forceDownload;
             return this;
-        }
-
-        public boolean isOpenBreakPointDownload() {
-            return mOpenBreakPointDownload;
-        }
-
-        public int getIcon() {
-            return mIcon;
         }
 
         public int getConnectTimeOut() {
@@ -75,18 +60,6 @@ public interface AgentWebDownloader {
 
         public long getDownloadTimeOut() {
             return mDownloadTimeOut;
-        }
-
-        public boolean isEnableIndicator() {
-            return mEnableIndicator;
-        }
-
-        public boolean isAutoOpen() {
-            return mAutoOpen;
-        }
-
-        public boolean isForceDownload() {
-            return mForceDownload;
         }
     }
 }

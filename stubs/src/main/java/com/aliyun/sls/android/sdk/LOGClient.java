@@ -25,14 +25,13 @@ public class LOGClient {
         if (isBlank(request.getProject()) || isBlank(request.getLogStoreName())) {
             throw new LogException("project and log store must be given");
         }
-        int stored;
         try {
-            stored = SLSDatabaseManager.getInstance().insert(endpoint, request);
+            SLSDatabaseManager.getInstance().insert(endpoint, request);
         } catch (LogException e) {
             callback.onFailure(request, e);
             return;
         }
-        callback.onSuccess(request, new PostLogResult(stored));
+        callback.onSuccess(request, new PostLogResult());
     }
 
     private static boolean isBlank(String value) {

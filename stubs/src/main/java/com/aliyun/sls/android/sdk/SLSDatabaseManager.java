@@ -49,15 +49,14 @@ public class SLSDatabaseManager {
         helper.getWritableDatabase();
     }
 
-    /** Stores every log of the request's group; returns how many rows were written. */
-    synchronized int insert(String endpoint, PostLogRequest request) throws LogException {
+    /** Stores every log of the request's group. */
+    synchronized void insert(String endpoint, PostLogRequest request) throws LogException {
         if (helper == null) {
             throw new LogException("log database is not set up; call setupDB first");
         }
         SQLiteDatabase db = helper.getWritableDatabase();
         db.beginTransaction();
         try {
-            int count = 0;
             for (Log log : request.getLogGroup().getLogs()) {
                 ContentValues values = new ContentValues();
                 values.put(COLUMN_PROJECT, request.getProject());
@@ -67,10 +66,8 @@ public class SLSDatabaseManager {
                 values.put(COLUMN_ENDPOINT, endpoint);
                 values.put(COLUMN_CONTENT, new JSONObject(log.getContent()).toString());
                 db.insertOrThrow(TABLE, null, values);
-                count++;
             }
             db.setTransactionSuccessful();
-            return count;
         } catch (SQLException e) {
             throw new LogException("storing the log failed: " + e.getMessage(), e);
         } finally {

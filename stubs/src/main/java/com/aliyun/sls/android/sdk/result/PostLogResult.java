@@ -1,14 +1,5 @@
 package com.aliyun.sls.android.sdk.result;
 
-/** Stand-in for the Aliyun log service SDK's PostLogResult: how many logs were stored. */
+/** Stand-in for the Aliyun log service SDK's PostLogResult: handed on when a log group was stored. */
 public class PostLogResult {
-    private final int storedCount;
-
-    public PostLogResult(int storedCount) {
-        this.storedCount = storedCount;
-    }
-
-    public int getStoredCount() {
-        return storedCount;
-    }
 }
