@@ -201,6 +201,7 @@ public class BradavoTest extends AppTest {
     /** Rows numbered on from the cursor, ten a page. */
     public static class Rows extends TableListFragment<BaseItemEntity, Holder> {
         final List<String> cursors = new ArrayList<>();
+        boolean noResult;
 
         @Override
         protected void onPrepare() {
@@ -214,7 +215,7 @@ public class BradavoTest extends AppTest {
                 rows.add(row);
             }
             ResponseEntity<ArrayList<BaseItemEntity>> page = new ResponseEntity<>();
-            page.setResult(rows);
+            page.setResult(noResult ? null : rows);
             setCall(new Answer<>(page));
         }
 
@@ -236,5 +237,10 @@ public class BradavoTest extends AppTest {
         waitFor(() -> "20".equals(rows.orderCode));
         assertEquals(Arrays.asList("", "10"), rows.cursors);
         assertEquals(20, ((RecyclerView) rows.getView().findViewById(R.id.list)).getAdapter().getItemCount());
+        rows.noResult = true; // an answer without its list adds no rows
+        scroller.scrollTo(0, 200000);
+        waitFor(() -> rows.cursors.size() == 3);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("20", rows.orderCode);
     }
 }

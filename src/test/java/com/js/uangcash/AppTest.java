@@ -74,14 +74,14 @@ public abstract class AppTest {
         }
     }
 
-    /** The logs the log stand-in stored, oldest first: each log's fields. */
+    /** The logs the log stand-in stored, oldest first: each log's fields, and the endpoint it was for. */
     protected List<JSONObject> logs() throws Exception {
         List<JSONObject> logs = new ArrayList<>();
         String path = RuntimeEnvironment.getApplication().getDatabasePath(SLSDatabaseManager.DB_NAME).getPath();
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
-             Cursor c = db.query(SLSDatabaseManager.TABLE, new String[] {SLSDatabaseManager.COLUMN_CONTENT},
+             Cursor c = db.query(SLSDatabaseManager.TABLE, new String[] {SLSDatabaseManager.COLUMN_CONTENT, SLSDatabaseManager.COLUMN_ENDPOINT},
                      null, null, null, null, SLSDatabaseManager.COLUMN_ID)) {
-            while (c.moveToNext()) logs.add(new JSONObject(c.getString(0)));
+            while (c.moveToNext()) logs.add(new JSONObject(c.getString(0)).put("endpoint", c.getString(1)));
         }
         return logs;
     }

@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.accountkit.ui.AccountKitActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonNull;
 import com.js.uangcash.cash.JsCacheUtil;
 import com.js.uangcash.entity.UserData;
 import com.js.uangcash.ui.activity.ContainerActivity;
@@ -99,6 +100,14 @@ public class DiscoverAndMeTest extends AppTest {
     }
 
     @Test
+    public void discoverTabWithoutTags() {
+        server.data().add("tags", JsonNull.INSTANCE);
+        ProductsFragment products = HomeTabTest.fragment(tab(R.id.navigation_discover), ProductsFragment.class);
+        waitFor(() -> products.data.size() == 10);
+        assertEquals(0, ((TabLayout) products.requireView().findViewById(R.id.tabLayout)).getTabCount());
+    }
+
+    @Test
     public void tagFilterChangesRows() {
         TabActivity tab = tab(R.id.navigation_discover);
         ProductsFragment products = HomeTabTest.fragment(tab, ProductsFragment.class);
@@ -153,6 +162,15 @@ public class DiscoverAndMeTest extends AppTest {
         waitFor(() -> ((TextView) me.findViewById(R.id.tv_name)).getText().toString().equals("Ani"));
         me.findViewById(R.id.menu_about).performClick();
         assertEquals(cached.getAbout_link(), shadowOf(tab).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void loginReplyAfterLeavingMe() {
+        TabActivity tab = tab(R.id.navigation_me);
+        ProfileFragment me = HomeTabTest.fragment(tab, ProfileFragment.class);
+        me.facebookLogin("code-budi");
+        tab.getSupportFragmentManager().beginTransaction().remove(me).commitNow();
+        waitFor(JsCacheUtil.INSTANCE::isLogin);
     }
 
     @Test

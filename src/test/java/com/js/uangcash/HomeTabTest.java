@@ -28,11 +28,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class HomeTabTest extends AppTest {
     TabActivity tab;
@@ -87,6 +90,11 @@ public class HomeTabTest extends AppTest {
 
     @Test
     public void homeTab() {
+        synchronized (server.data()) { // the server answers once this ends
+            TabActivity fresh = Robolectric.buildActivity(TabActivity.class).setup().get();
+            View error = fragment(fresh, HomeFragment11x.class).mPageLayout.getChildAt(3);
+            assertEquals(View.GONE, error.getVisibility()); // a fresh home shows no error
+        }
         openHome();
         View header = home.getParentFragmentManager().findFragmentByTag("tag_home_header").requireView();
         // first banner and the three ad cards report their exposure once shown
@@ -198,5 +206,17 @@ public class HomeTabTest extends AppTest {
         info.getExView(5).setAttachTime(now - 9000);
         info.updateExposure();
         assertEquals(2, exposures().size());
+
+        // showing one list hides the others
+        RecyclerView homeList = new RecyclerView(RuntimeEnvironment.getApplication());
+        RecyclerView products = new RecyclerView(RuntimeEnvironment.getApplication());
+        homeList.setTag(R.id.exposure_rv_name_key, "home");
+        products.setTag(R.id.exposure_rv_name_key, "products_list");
+        ExposureHelper.startExp(homeList);
+        ExposureHelper.startExp(products);
+        ExposureHelper.overturnVisible(homeList, true);
+        Map<String, ExposureRecycleInfo> lists = ReflectionHelpers.getStaticField(ExposureHelper.class, "recycleInfoHashMap");
+        assertTrue(lists.get("home").isVisible());
+        assertFalse(lists.get("products_list").isVisible());
     }
 }

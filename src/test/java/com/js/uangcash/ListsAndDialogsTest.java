@@ -46,9 +46,9 @@ public class ListsAndDialogsTest extends AppTest {
         return text.toString();
     }
 
-    static ProvisionDialog provision(AppCompatActivity host) {
+    static ProvisionDialog provision(AppCompatActivity host, int terms) {
         ProvisionDialog dialog = new ProvisionDialog();
-        dialog.setAgr(lines("Term", 200));
+        dialog.setAgr(lines("Term", terms));
         dialog.show(host.getSupportFragmentManager(), "provision");
         HomeTabTest.idle();
         return dialog;
@@ -57,10 +57,14 @@ public class ListsAndDialogsTest extends AppTest {
     @Test
     public void provisionAcceptedAtBottomOnly() {
         AppCompatActivity host = host();
-        ProvisionDialog dialog = provision(host);
+        ProvisionDialog dialog = provision(host, 200);
         View accept = dialog.requireView().findViewById(R.id.btnSubmit);
         ScrollView text = dialog.requireView().findViewById(R.id.scrollView);
         assertFalse(accept.isEnabled());
+        // a text just taller than its scroll view needs scrolling too
+        TextView terms = dialog.requireView().findViewById(R.id.tv_agreement);
+        ProvisionDialog taller = provision(host(), text.getHeight() / terms.getLineHeight());
+        assertFalse(taller.requireView().findViewById(R.id.btnSubmit).isEnabled());
         text.scrollTo(0, 200);
         assertFalse(accept.isEnabled());
         text.fullScroll(View.FOCUS_DOWN);
@@ -71,10 +75,10 @@ public class ListsAndDialogsTest extends AppTest {
         assertFalse(host.isFinishing());
 
         AppCompatActivity declined = host();
-        provision(declined).requireView().findViewById(R.id.btnCancel).performClick();
+        provision(declined, 200).requireView().findViewById(R.id.btnCancel).performClick();
         assertTrue(declined.isFinishing());
         AppCompatActivity back = host();
-        provision(back).getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        provision(back, 200).getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(back.isFinishing());
     }
 

@@ -2,6 +2,7 @@ package com.js.uangcash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -52,6 +53,7 @@ public class LogsAndCacheTest extends AppTest {
         assertTrue(click.getString("created_time").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals("4 1000.3.6.105 utm_source=ads", fields(logs.get(2), "event_type", "p_id", "referrer"));
         assertEquals("0 0.0.0.0", fields(logs.get(3), "event_type", "p_id"));
+        assertTrue(page.getString("endpoint").startsWith("https://"));
     }
 
     private static String fields(JSONObject log, String... names) throws Exception {
@@ -76,6 +78,7 @@ public class LogsAndCacheTest extends AppTest {
         notice.setTitle("Promo");
         ArrayList<NoticeEntity> notices = new ArrayList<>(List.of(notice));
         cache.saveNotice(notices);
+        assertNull(cache.getSplashAd()); // no config saved yet
         AdEntity ad = new AdEntity();
         ad.setId(41);
         ad.setScheme_url("cashmarket://home");

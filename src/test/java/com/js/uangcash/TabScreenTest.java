@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonNull;
 import com.js.uangcash.ui.fragment.ProductsFragment;
 import com.js.uangcash.ui.fragment.ProfileFragment;
 import com.js.uangcash.ui.fragment.TagFragment;
@@ -82,6 +83,17 @@ public class TabScreenTest extends AppTest {
         controller.newIntent(link("cashmarket://home"));
         assertEquals(HomeFragment11x.class, shown(tabs));
         assertEquals(R.id.navigation_home, navigation.getSelectedItemId());
+    }
+
+    @Test
+    public void homesWithoutBanners() {
+        server.data().add("banners", JsonNull.INSTANCE);
+        TabActivity tab = Robolectric.buildActivity(TabActivity.class).setup().get();
+        RecyclerView list = HomeTabTest.fragment(tab, HomeFragment11x.class).requireView().findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView strip = main.getSupportFragmentManager().findFragmentByTag("tag_home_header").requireView().findViewById(R.id.list);
+        waitFor(() -> strip.getAdapter().getItemCount() == 3);
     }
 
     @Test

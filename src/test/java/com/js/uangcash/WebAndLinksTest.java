@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -176,10 +177,14 @@ public class WebAndLinksTest extends AppTest {
         waitFor(page::isFinishing);
         assertTrue(closed[0]);
         assertEquals(100, ((BGAProgressBar) dialog.findViewById(R.id.progressBar)).getProgress());
-        Intent install = shadowOf(page).getNextStartedActivity();
+        ShadowActivity started = shadowOf(page);
+        waitFor(() -> started.peekNextStartedActivity() != null);
+        Intent install = started.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(install.getData().getPath()).length() > 0);
+        HomeTabTest.idle();
+        assertNull(started.getNextStartedActivity()); // the installer is offered once
 
         // a server that never answers: back asks, cancel stops the download
         page = Robolectric.buildActivity(DetailsActivity.class).setup().get();

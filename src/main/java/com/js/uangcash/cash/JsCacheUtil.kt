@@ -104,8 +104,7 @@ object JsCacheUtil {
     }
 
     val isGetDeviceId :Boolean get() {
-        getDeviceId().isNullOrBlank()
-        return true
+        return !getDeviceId().isNullOrBlank()
     }
 
     /**
@@ -120,7 +119,7 @@ object JsCacheUtil {
     }
 
     fun getSplashAd():AdEntity?{
-        return getAppConfig().splash_screen
+        return getAppConfig()?.splash_screen
     }
 
     /**
@@ -170,13 +169,14 @@ object JsCacheUtil {
     }
 
     /**
-     * The config is stored as a Parcelable, so getAppConfig must decode it with the same class.
+     * The config is stored as a Parcelable, so getAppConfig must decode it with the same class;
+     * before any config is saved it returns null.
      */
     fun saveAppConfig(appConfigEntity: AppConfigEntity) {
         MMKV.defaultMMKV().encode(CASH_APP_CONFIG, appConfigEntity)
     }
 
-    fun getAppConfig():AppConfigEntity {
+    fun getAppConfig():AppConfigEntity? {
         return MMKV.defaultMMKV().decodeParcelable(CASH_APP_CONFIG, AppConfigEntity::class.java)
     }
 }

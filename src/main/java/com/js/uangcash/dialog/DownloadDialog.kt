@@ -104,6 +104,8 @@ class DownloadDialog : Dialog {
                     Log.i(Constant.TAG, " throwable:${throwable.message}")
                     throwable.message?.let {
                         if (it.toString().contains("Download successful")) {
+                            // closes the dialog also when no length came for the progress to reach 100
+                            uploadProgressHandler.sendEmptyMessage(100)
                             openFile(File(path.path))
                         }
                     }
@@ -125,7 +127,6 @@ class DownloadDialog : Dialog {
                     if (mFinishPage && mContext is AppCompatActivity) {
                         (mContext as AppCompatActivity).finish()
                     }
-                    openFile(mApkFile!!)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -87,14 +87,14 @@ public class ProvisionDialog extends BaseDialog implements View.OnClickListener 
             public void onScrolledToTop() {
             }
         });
-        // If the laid-out text ends at or above the scroll view's bottom, no scrolling is
-        // possible, so accept is enabled right away.
+        // If the laid-out text ends within the scroll view's height, no scrolling is possible, so
+        // accept is enabled right away.
         tvAgreement.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 System.out.println("bottom：" + bottom);
                 System.out.println("sbottom：" + scrollView.getBottom());
-                if (bottom <= scrollView.getBottom()) {
+                if (bottom <= scrollView.getHeight()) {
                     btnSubmit.setEnabled(true);
                     btnSubmit.setBackgroundResource(R.drawable.provision_btn_ok);
                 }

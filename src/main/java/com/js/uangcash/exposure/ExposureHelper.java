@@ -54,7 +54,7 @@ public class ExposureHelper {
     }
 
     /**
-     * 设置RecyclerView可见状态，随后对同名记录取反
+     * 设置RecyclerView可见状态，其余记录设为相反状态
      */
     public static void overturnVisible(RecyclerView rv, boolean isVisible){
         if(rv == null){
@@ -73,7 +73,7 @@ public class ExposureHelper {
             Map.Entry entry = (Map.Entry) iterator.next();
             ExposureRecycleInfo info = (ExposureRecycleInfo) entry.getValue();
             String key = (String) entry.getKey();
-            if(key != null && key.equals(recycleInfo.getNameId())){
+            if(key != null && !key.equals(recycleInfo.getNameId())){
                 info.setVisible(!isVisible);
             }
             stringBuffer.append(info.toString());

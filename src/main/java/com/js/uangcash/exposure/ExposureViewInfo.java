@@ -64,9 +64,8 @@ public class ExposureViewInfo {
 
     @Override
     public String toString() {
-        long expTime = System.currentTimeMillis() - attachTime;
-        // Elapsed milliseconds are divided by 2000, not 1000, so the "s" figure is half the real
-        // seconds; it is also huge while attachTime is -1.
-        return "index:"+index+",itemId:"+itemId+",expTime:"+expTime/2000f+"s";
+        // A detached record (attachTime -1) shows 0 seconds.
+        long expTime = attachTime < 0 ? 0 : System.currentTimeMillis() - attachTime;
+        return "index:"+index+",itemId:"+itemId+",expTime:"+expTime/1000f+"s";
     }
 }

@@ -26,7 +26,7 @@ public class BannerGlideCardViewLoaderV11x implements ImageLoaderInterface<CardV
             imageView1.setAdjustViewBounds(true);
             imageView1.setScaleType(ImageView.ScaleType.FIT_XY);
             String image = bannerData.images;
-            if (image != null || !"".equals(image)) {
+            if (image != null && !"".equals(image)) {
                 Glide.with(context).load(image)
                         .into(imageView1);
             }

@@ -21,7 +21,7 @@ public class BannerGlideImageLoader extends ImageLoader {
             // FIT_XY stretches the image to fill the view regardless of its aspect ratio.
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             String image = bannerData.images;
-            if (image != null || !"".equals(image)) {
+            if (image != null && !"".equals(image)) {
                 Glide.with(context).load(image)
                         .into(imageView);
             }

@@ -150,10 +150,10 @@ object TrackLog {
         get() {
             val credentialProvider = PlainTextAKSKCredentialProvider(AK, SK)
             // 按国家选择日志服务节点
-            var endPoint = "http://cn-hongkong.log.aliyuncs.com"
+            var endPoint = "https://cn-hongkong.log.aliyuncs.com"
             when (Constant.COUNTRY) {
                 "TL", "VI" -> {}
-                else -> endPoint = "http://ap-southeast-5.log.aliyuncs.com"
+                else -> endPoint = "https://ap-southeast-5.log.aliyuncs.com"
             }
             Log.i(Constant.TAG, "endpoint:" + endPoint)
             mLogClient = LOGClient(

@@ -45,7 +45,7 @@ class WebActivity : BaseActivity() {
         setTitle(title)
         try {
             url =
-                intent.data.toString().replace(intent.data.scheme, "")
+                intent.data.toString().replaceFirst(intent.data.scheme, "")
                     .replaceFirst(":", "")
         } catch (e: Exception) {
             e.printStackTrace()

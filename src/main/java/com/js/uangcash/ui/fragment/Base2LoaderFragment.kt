@@ -108,6 +108,8 @@ abstract class Base2LoaderFragment<D> : LoaderFragment<D>() {
             override fun onHttpResponse(call: Call<UserData>?, response: Response<UserData>?) {
                 // The body may be null and is passed on as is.
                 JsCacheUtil.login(response?.body())
+                // A reply that comes after the fragment has left its screen only keeps the login.
+                if (context == null) return
                 // onPrepare shows the progress dialog again so the following refresh hides it
                 // through onLoadSuccess or onLoadFailure.
                 onPrepare()

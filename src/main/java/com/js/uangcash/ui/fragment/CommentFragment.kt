@@ -46,13 +46,14 @@ class CommentFragment : DataListFragment<List<CommentData>, CommentData, Comment
             override fun onPreDraw(): Boolean {
                 holder.tv_comment_txt!!.viewTreeObserver.removeOnPreDrawListener(this)
                 val line: Int = holder.tv_comment_txt!!.lineCount
-                // Up to three lines fit collapsed, so the arrow is hidden; longer text is clamped
-                // to three lines and gets the toggle arrow.
+                // Up to three lines fit collapsed, so the arrow is hidden; longer text gets the
+                // toggle arrow and the line limit of the item's state.
                 if (line == 0 || line == 1 || line == 2 || line == 3) {
                     holder.iv_arrow!!.visibility = View.GONE
                 } else {
                     holder.iv_arrow!!.visibility = View.VISIBLE
-                    holder.tv_comment_txt!!.maxLines = 3
+                    holder.tv_comment_txt!!.maxLines = if (item.state != 0) 10 else 3
+                    holder.iv_arrow!!.setImageResource(if (item.state != 0) R.mipmap.ic_arrow_up else R.mipmap.ic_arrow_down)
                 }
                 // Returning false cancels this frame so the view is drawn again with the new line
                 // limit and arrow.

@@ -116,9 +116,8 @@ class HomeHeaderFragment11x: Base2LoaderFragment<com.js.uangcash.entity.Home>(),
     {
         this.home = data
         banners.clear()
-        // The cast needs data.banners.data to be a non-null ArrayList; a null list fails here
-        // before anything is shown.
-        banners.addAll(data.banners?.data as ArrayList<Home.Banners.BannerData>)
+        // A home without banners leaves the list empty.
+        banners.addAll(data.banners?.data ?: emptyList())
         // The images are set again and start() is called, so the banner rebuilds its pages from
         // the refilled list.
         requireView().findViewById<Banner?>(R.id.banner)!!.setImages(banners)

@@ -97,10 +97,9 @@ class ProductsFragment : DataListFragment<ProductsEntity, ProductData, ProductVi
 
     override fun transformListFromData(data: ProductsEntity?): List<ProductData> {
         mProductsEntity = data!!
-        // The cast throws if products or its data is null; the tags call below also throws when
-        // tags are absent.
+        // The cast throws if products or its data is null; absent tags leave the tab row as it is.
         val list = data.products?.data as ArrayList<ProductData>
-        loadTags(data.tags?.data!!)
+        loadTags(data.tags?.data)
         if (swipe_refresh.isRefreshing) {
             swipe_refresh.isRefreshing = false
         }

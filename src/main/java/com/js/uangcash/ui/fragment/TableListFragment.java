@@ -106,13 +106,8 @@ public abstract class TableListFragment<T extends BaseItemEntity, VH extends Rec
             // follow.
             hasNext = data.getResult().size() >= pagerSize;
         }
-        // This assignment overrides the page-size check above it, so hasNext is always false after
-        // a page is transformed.
-        hasNext = false;
-
-        // If getResult() is null, this line throws, because the null check above does not guard
-        // it.
-        int size = data.getResult().size();
+        // An answer without its list adds nothing and keeps the cursor.
+        int size = data.getResult() == null ? 0 : data.getResult().size();
         if (size > 0) {
             // The last item's orderCode is kept as the cursor for the next request; an empty page
             // leaves the previous cursor in place.

@@ -77,13 +77,13 @@ class TagFragment : DataListFragment<Home, Home.Tags.TagData, ProOrderViewHolder
 
     /**
      * Order matters: items are cleared before onDataChanged reloads them, and banners are refilled
-     * before being rebound. A Home without banner data makes the cast throw.
+     * before being rebound. A Home without banner data leaves the banners empty.
      */
     fun notifyDataChange(data:Home?) {
         adapter?.removeAll()
         onDataChanged(data)
         banners.clear()
-        banners.addAll(data?.banners?.data as ArrayList<Home.Banners.BannerData>)
+        banners.addAll(data?.banners?.data ?: emptyList())
 
         requireView().findViewById<Banner>(R.id.banner).setImages(banners).start()
 

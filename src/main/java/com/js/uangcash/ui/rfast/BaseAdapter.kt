@@ -36,8 +36,8 @@ abstract class BaseAdapter<T, VH : BaseViewHolder?> : BaseQuickAdapter<T, VH> {
                 if (view != null) {
                     val holder: RecyclerView.ViewHolder =
                         recyclerView.getChildViewHolder(view)
-                    // adapter position without the header rows
-                    val i = holder.adapterPosition - headerLayoutCount
+                    // adapter position, header rows included, as the key provider maps it
+                    val i = holder.adapterPosition
                     return object : ItemDetailsLookup.ItemDetails<Long?>() {
                         public override fun getPosition(): Int {
                             return i

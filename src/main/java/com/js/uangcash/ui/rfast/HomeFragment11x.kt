@@ -60,7 +60,7 @@ class HomeFragment11x : DataListFragment<Home, ProductData, ProductViewHolder>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mPageLayout?.showError()
+        mPageLayout?.showLoading()
         mHeaderView = LayoutInflater.from(context).inflate(R.layout.layout_home_header_11x, null)
         adapter.addHeaderView(mHeaderView)
         tagFragment =
