@@ -11,15 +11,13 @@ import java.util.Map;
  * Stand-in for the AppsFlyer SDK's AppsFlyerLib (an attribution service; none is reachable here):
  * every lookup ends with an empty attribution, as when no attribution server sends data, and the
  * app's callback keeps what it saves in the shared preferences {@link #PREFS_NAME}.
- * <p>
- * Holds no anonymous or inner classes: the name AppsFlyerLib$1 belongs to the app's own callback.
  */
 public class AppsFlyerLib {
     public static final String PREFS_NAME = "attribution";
 
     private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
 
-    static AppsFlyerConversionListener ॱˊ;
+    static AppsFlyerConversionListener conversionListener;
 
     private String devKey;
 
@@ -29,22 +27,22 @@ public class AppsFlyerLib {
 
     public AppsFlyerLib init(String key, AppsFlyerConversionListener listener, Context context) {
         devKey = key;
-        ॱˊ = listener;
+        conversionListener = listener;
         return this;
     }
 
     public void startTracking(Application application) {
         Map<String, String> data = new HashMap<>();
         data.put("dev_key", devKey);
-        t.c callback = new AppsFlyerLib$1(this, data, new WeakReference<>(application));
-        callback.ˊ(new HashMap<>());
+        AttributionLookup.Callback callback = new AttributionLookupCallback(this, data, new WeakReference<>(application));
+        callback.onSuccess(new HashMap<>());
     }
 
     // The app registers no listener, so the attribution goes to no one.
-    static void access$6500(Map data) {
+    static void notifyAttribution(Map<String, String> data) {
     }
 
-    static void access$3400(Context context, String key, String value) {
+    static void savePreference(Context context, String key, String value) {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 }

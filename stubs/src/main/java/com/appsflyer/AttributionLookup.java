@@ -4,16 +4,16 @@ import java.util.Map;
 
 /**
  * Stand-in for the AppsFlyer SDK's attribution lookup types (SDK not usable here); only the
- * callback interface implemented by AppsFlyerLib$1.
+ * callback interface implemented by AttributionLookupCallback.
  */
-final class t {
-    private t() {
+final class AttributionLookup {
+    private AttributionLookup() {
     }
 
     /** Outcome of one attribution lookup: the attribution fields, or an error message. */
-    interface c {
-        void ˊ(Map<String, String> attribution);
+    interface Callback {
+        void onSuccess(Map<String, String> attribution);
 
-        void ˏ(String error);
+        void onFailure(String error);
     }
 }

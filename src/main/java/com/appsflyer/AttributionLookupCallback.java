@@ -11,35 +11,35 @@ import org.json.JSONObject;
  * Callback for an attribution lookup; merges the result into the caller's map and persists it
  * under "deeplinkAttribution" only while the context is still reachable.
  */
-final class AppsFlyerLib$1 implements t.c {
+final class AttributionLookupCallback implements AttributionLookup.Callback {
    private AppsFlyerLib lib;
-   private Map data;
-   private WeakReference contextReference;
+   private Map<String, String> data;
+   private WeakReference<Context> contextReference;
 
-   AppsFlyerLib$1(AppsFlyerLib lib, Map data, WeakReference contextReference) {
+   AttributionLookupCallback(AppsFlyerLib lib, Map<String, String> data, WeakReference<Context> contextReference) {
       this.lib = lib;
       this.data = data;
       this.contextReference = contextReference;
    }
 
    @Override
-   public final void ˊ(Map<String, String> attribution) {
+   public final void onSuccess(Map<String, String> attribution) {
       // Incoming keys overwrite any existing entries of the same name in data.
       for (String key : attribution.keySet()) {
          this.data.put(key, attribution.get(key));
       }
 
       this.saveAttribution(this.data);
-      AppsFlyerLib.access$6500(this.data);
+      AppsFlyerLib.notifyAttribution(this.data);
    }
 
    @Override
-   public final void ˏ(String error) {
+   public final void onFailure(String error) {
       // On failure the data is saved only when a listener is registered; with no listener nothing
       // is stored.
-      if (AppsFlyerLib.ॱˊ != null) {
+      if (AppsFlyerLib.conversionListener != null) {
          this.saveAttribution(this.data);
-         AppsFlyerLib.ॱˊ.onAttributionFailure(error);
+         AppsFlyerLib.conversionListener.onAttributionFailure(error);
       }
 
    }
@@ -47,10 +47,7 @@ final class AppsFlyerLib$1 implements t.c {
    // Stores the attribution data as JSON while the context is still alive.
    private void saveAttribution(Map<String, String> attribution) {
       if (this.contextReference.get() != null) {
-         JSONObject json = new JSONObject(attribution);
-         String value = json.toString();
-         String key = "deeplinkAttribution";
-         AppsFlyerLib.access$3400((Context) this.contextReference.get(), key, value);
+         AppsFlyerLib.savePreference(this.contextReference.get(), "deeplinkAttribution", new JSONObject(attribution).toString());
       }
 
    }
