@@ -15,17 +15,15 @@ class HttpLoader<D>(context: Context, private val call: Call<D>) :
             val request = call.request()
             // A Retrofit call can run only once, so an already executed call is cloned before
             // execute; the clone is sent with the same request.
-            val body = (if (call.isExecuted) call.clone() else call)
+            (if (call.isExecuted) call.clone() else call)
                 .execute()
                 .apply {
-                    val c = code()
                     Logger.t("http").d(
-                        "${request.method()} ${Uri.decode(request.url().toString())} $c ${message()}\n\n" +
+                        "${request.method()} ${Uri.decode(request.url().toString())} ${code()} ${message()}\n\n" +
                             "▼ Response Headers\n${headers()}\n" +
                             "▼ Request Headers\n${request.headers()}"
                     )
                 }.run { if (isSuccessful) body() else body() }
-            body
         } catch (e: Exception) {
             // Any failure, network or parsing, is logged and turned into a null result instead of
             // propagating.

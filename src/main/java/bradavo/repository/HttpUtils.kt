@@ -23,20 +23,20 @@ object HttpUtils {
             override fun onResponse(c: Call<D>, response: Response<D>) {
                 val request = c.request()
                 // The URL scheme, such as http or https, serves as the log tag.
-                val host = request.url().scheme()
+                val scheme = request.url().scheme()
                 val code = response.code()
                 val msg = """${request.method()} ${request.getUrlString()} $code ${response.message()}"""
                 if (response.isSuccessful) {
-                    Logger.t(host).d("✅ $msg")
+                    Logger.t(scheme).d("✅ $msg")
                     success(code, response)
                 } else {
                     // The error body is read for the failure callback first, so the later log read
                     // may find it already consumed.
                     failure(code, response.errorBody()?.string() ?: "")
                     try {
-                        Logger.t(host).d("❎ $msg\n${response.errorBody()?.string()}")
+                        Logger.t(scheme).d("❎ $msg\n${response.errorBody()?.string()}")
                     } catch (e: IOException) {
-                        Logger.t(host).e("$host${e.localizedMessage}")
+                        Logger.t(scheme).e("$scheme${e.localizedMessage}")
                     }
                 }
             }

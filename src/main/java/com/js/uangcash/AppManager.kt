@@ -14,7 +14,6 @@ import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
-import okhttp3.Call
 import okhttp3.Interceptor
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -104,7 +103,7 @@ class AppManager private constructor() : BaseAppManager() {
         // BASE_URL comes from Constant.RUL; Retrofit rejects a base URL that does not end in '/'.
         return Retrofit.Builder()
                 .baseUrl(BASE_URL)
-                .callFactory(client as Call.Factory)
+                .callFactory(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
     }

@@ -39,7 +39,7 @@ public class AccountKitFragment extends Fragment {
             // A null intent means no result was delivered; the callback is never invoked in that
             // case.
             if (data == null) return;
-            final AccountKitLoginResult loginResult = data.getParcelableExtra("account_kit_log_in_result");
+            final AccountKitLoginResult loginResult = data.getParcelableExtra(AccountKitLoginResult.RESULT_KEY);
             String toastMessage;
             // Error is checked before cancellation, so a result carrying both reports only
             // onError.

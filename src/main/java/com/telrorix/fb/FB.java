@@ -112,10 +112,9 @@ public class FB {
         // manager.
         if (isNewInstance) {
             accountKitFragment = new AccountKitFragment();
-            FragmentManager fragManager = fragmentManager;
             // commitNow attaches the fragment at once, so getContext() and startActivityForResult
             // work right after get().
-            fragManager.beginTransaction()
+            fragmentManager.beginTransaction()
                     .add(accountKitFragment, TAG)
                     .commitNow();
         }

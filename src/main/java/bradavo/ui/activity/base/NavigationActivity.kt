@@ -21,7 +21,6 @@ abstract class NavigationActivity : BaseActivity() {
         // Reselecting the current item returns false and changes nothing.
         if (currentTag == tag) return false
         currentTag = tag
-        val supportFragmentManager = supportFragmentManager
         val transaction = supportFragmentManager.beginTransaction()
         currentFragment?.also { transaction.hide(it) }
         // A fragment already added under this tag is shown again; otherwise the one registered for

@@ -15,7 +15,6 @@ import com.js.uangcash.entity.AppConfigEntity
 import com.js.uangcash.entity.NoticeEntity
 import com.js.uangcash.entity.UserData
 import com.tencent.mmkv.MMKV
-import java.io.Serializable
 import java.util.Calendar
 
 /**
@@ -75,7 +74,7 @@ object JsCacheUtil {
      */
     fun saveUser(userData: UserData?) {
         if (userData != null) {
-            CacheDoubleUtils.getInstance().put(CASH_USER, userData as Serializable )
+            CacheDoubleUtils.getInstance().put(CASH_USER, userData)
         }
     }
 
@@ -129,9 +128,9 @@ object JsCacheUtil {
      */
     fun isShowHomeAd():Boolean {
         val caseHomeAdShowDay: String = CacheDoubleUtils.getInstance().getString(CASE_HOME_AD_SHOW_DAY, "-1")
-        val currentDay: Int = caseHomeAdShowDay.toInt()
+        val shownDay: Int = caseHomeAdShowDay.toInt()
         val today: Int = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
-        if (currentDay != -1 && currentDay == today) {
+        if (shownDay != -1 && shownDay == today) {
             return false
         }
         CacheDoubleUtils.getInstance().put(CASE_HOME_AD_SHOW_DAY, today.toString())

@@ -50,9 +50,9 @@ class DownloadDialog : Dialog {
     }
 
 
-    constructor(context: Context, path: String, finishedPager: Boolean) : super(context) {
+    constructor(context: Context, url: String, finishedPager: Boolean) : super(context) {
         mContext = context
-        mDownloadUrl = path
+        mDownloadUrl = url
         mFinishPage = finishedPager
     }
 
@@ -95,7 +95,7 @@ class DownloadDialog : Dialog {
                     val message = Message.obtain()
                     message.what = progress
                     message.obj = "AAAA"
-                    uploadProgressHandler.sendMessage(message)
+                    downloadProgressHandler.sendMessage(message)
                 }
 
                 // the result message tells whether the download succeeded
@@ -103,9 +103,9 @@ class DownloadDialog : Dialog {
                     Log.i(Constant.TAG, " path:$path url:$url length:${File(path.path).length()}")
                     Log.i(Constant.TAG, " throwable:${throwable.message}")
                     throwable.message?.let {
-                        if (it.toString().contains("Download successful")) {
+                        if (it.contains("Download successful")) {
                             // closes the dialog also when no length came for the progress to reach 100
-                            uploadProgressHandler.sendEmptyMessage(100)
+                            downloadProgressHandler.sendEmptyMessage(100)
                             openFile(File(path.path))
                         }
                     }
@@ -115,7 +115,7 @@ class DownloadDialog : Dialog {
     }
 
     @SuppressLint("HandlerLeak")
-    internal var uploadProgressHandler: Handler = object : Handler() {
+    internal var downloadProgressHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message?) {
             super.handleMessage(msg)
             if (progressBar != null) {

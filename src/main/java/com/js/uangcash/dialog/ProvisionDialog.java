@@ -63,16 +63,16 @@ public class ProvisionDialog extends BaseDialog implements View.OnClickListener 
     }
 
     private void initView(View view) {
-        tvAgreement = (TextView) view.findViewById(R.id.tv_agreement);
-        btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
+        tvAgreement = view.findViewById(R.id.tv_agreement);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(this);
-        btnCancel = (Button) view.findViewById(R.id.btnCancel);
+        btnCancel = view.findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(this);
         // Accept starts disabled and is enabled only once the user reaches the bottom of the text
         // or the text fits without scrolling.
         btnSubmit.setEnabled(false);
         btnSubmit.setBackgroundResource(R.drawable.home_btn_bg_submit_unable);
-        scrollView = (SmartScrollView) view.findViewById(R.id.scrollView);
+        scrollView = view.findViewById(R.id.scrollView);
         scrollView.setScanScrollChangedListener(new SmartScrollView.ISmartScrollChangedListener() {
 
             @Override

@@ -63,9 +63,9 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
 
   private void initView(View view) {
     des=  view.findViewById(R.id.des);
-    btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
+    btnSubmit = view.findViewById(R.id.btnSubmit);
     btnSubmit.setOnClickListener(this);
-    btnCancel = (Button) view.findViewById(R.id.btnCancel);
+    btnCancel = view.findViewById(R.id.btnCancel);
     btnCancel.setOnClickListener(this);
     tv_version = view.findViewById(R.id.tv_version);
     tv_version.setOnClickListener(this);

@@ -9,8 +9,8 @@ public class RangeValues {
     public String getRangeOther() {
         return rangeOther;
     }
-    public void setRangeOther(String str) {
-        this.rangeOther=str ;
+    public void setRangeOther(String rangeOther) {
+        this.rangeOther=rangeOther ;
     }
 
 }

@@ -154,7 +154,7 @@ public class ExposureHelper {
                 return;
             }
             Log.d(TAG,"lastItemPosition:" + lastItemPosition + ",firstItemPosition:" + firstItemPosition );
-            HashMap<Integer, ExposureViewInfo> hashMap = new HashMap<>();
+            HashMap<Integer, ExposureViewInfo> newMap = new HashMap<>();
             HashMap<Integer, ExposureViewInfo> preMap = new HashMap<>();
             // With no visible items both positions are -1 and the loop runs once for -1, where the
             // null-view check ends the pass.
@@ -180,12 +180,12 @@ public class ExposureHelper {
                     }
                     ExposureViewInfo newView = ExposureRecycleInfo
                             .createExView(getRVName(rv), i, scm);
-                    hashMap.put(i, newView);
+                    newMap.put(i, newView);
                 } else {
                     preMap.put(i, exposureViewInfo);
                 }
             }
-           recycleInfo.compareExpoView(preMap, hashMap);
+           recycleInfo.compareExpoView(preMap, newMap);
         }
     }
 

@@ -23,7 +23,7 @@ public class ExposureRecycleInfo {
      * item
      */
     private HashMap<Integer, ExposureViewInfo> items = new HashMap();
-    private Set<Integer> tempInteger = new HashSet<Integer>();
+    private Set<Integer> sentKeys = new HashSet<Integer>();
     private int countRe = 0;
 
     private boolean isVisible = false;
@@ -77,15 +77,14 @@ public class ExposureRecycleInfo {
                     long expTime =  0;
                     // Only items visible for at least 2000 ms with a live attach time are
                     // reported, and only while the list is visible.
-                    long attachTime = -1;
-                    attachTime = value.getAttachTime();
+                    long attachTime = value.getAttachTime();
                     if(attachTime > 0){
                         expTime = System.currentTimeMillis() - attachTime;
                         if (expTime >= 2000L) {
                             if(attachTime > 0){
                                 sendExposure(value);
-                                if(!tempInteger.contains(key)){
-                                    tempInteger.add(key);
+                                if(!sentKeys.contains(key)){
+                                    sentKeys.add(key);
                                 }
                             }
                         }
@@ -115,14 +114,14 @@ public class ExposureRecycleInfo {
             Log.i(TAG,"==================start================");
             StringBuffer stringBuffer = new StringBuffer();
             stringBuffer.append("哈希值为："+ nameId +"\t");
-            stringBuffer.append("移除记录："+ tempInteger.size()+"\t");
+            stringBuffer.append("移除记录："+ sentKeys.size()+"\t");
             stringBuffer.append("移除记录countRe："+ countRe +"\t");
             stringBuffer.append("新添记录："+ latSet.size()+"\t");
             stringBuffer.append("总数记录："+ items.size()+"\t");
             Log.i(TAG,stringBuffer.toString());
             Log.i(TAG,"==================end================");
         }
-        tempInteger.clear();
+        sentKeys.clear();
         countRe = 0;
     }
 
@@ -194,8 +193,8 @@ public class ExposureRecycleInfo {
             return;
         }
 
-        String nameId = exposureViewInfo.getItemId();
-        if(nameId == null || nameId.equals("")){
+        String itemId = exposureViewInfo.getItemId();
+        if(itemId == null || itemId.equals("")){
             Log.i(TAG,"itemId is null");
             return;
         }

@@ -17,18 +17,18 @@ import com.youth.banner.loader.ImageLoaderInterface;
 public class BannerGlideCardViewLoaderV11x implements ImageLoaderInterface<CardView> {
 
     @Override
-    public void displayImage(Context context, Object path, CardView imageView) {
+    public void displayImage(Context context, Object path, CardView cardView) {
         Home.Banners.BannerData bannerData = (Home.Banners.BannerData) path;
         try {
             // createImageView adds the ImageView as the card's only child, so index 0 is always
             // it; any cast failure lands in the catch below.
-            ImageView imageView1 = (ImageView) imageView.getChildAt(0);
-            imageView1.setAdjustViewBounds(true);
-            imageView1.setScaleType(ImageView.ScaleType.FIT_XY);
+            ImageView imageView = (ImageView) cardView.getChildAt(0);
+            imageView.setAdjustViewBounds(true);
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             String image = bannerData.images;
             if (image != null && !"".equals(image)) {
                 Glide.with(context).load(image)
-                        .into(imageView1);
+                        .into(imageView);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -173,13 +173,12 @@ object TrackLog {
             if (project == null || project == "") {
                 project = PROJECT
             }
-            val logstore = LOGSTORE
-            val logShardHash: String? = if (Constant.DEBUG) {
+            val logStore: String? = if (Constant.DEBUG) {
                 "android_market_test"
             } else {
                 "android_market"
             }
-            val request = PostLogRequest(project, logShardHash, logGroup)
+            val request = PostLogRequest(project, logStore, logGroup)
             logClient.asyncPostLog(
                 request,
                 object : CompletedCallback<PostLogRequest, PostLogResult> {

@@ -113,7 +113,7 @@ object AndroidUtils {
 
     fun startUploadService(context: Context) {
         // The application context is used so the service is not tied to the caller's lifetime.
-        val warnIntent = Intent(context.applicationContext, InfoUploadService::class.java)
-        context.applicationContext.startService(warnIntent)
+        val intent = Intent(context.applicationContext, InfoUploadService::class.java)
+        context.applicationContext.startService(intent)
     }
 }

@@ -100,11 +100,11 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
         setContentView(R.layout.activity_splash)
         // The block runs whether the permission is granted or denied, so the config is always
         // fetched. Only the click code (3 granted, 4 denied) records the outcome.
-        RxPermissions(this).request(Manifest.permission.READ_PHONE_STATE).subscribe { t ->
+        RxPermissions(this).request(Manifest.permission.READ_PHONE_STATE).subscribe { granted ->
             val btnOpenHome = findViewById<TextView>(R.id.btn_open_home)
             btnOpenHome.setOnClickListener(this)
             Constant.DEVICE_ID = AndroidUtils.getDeviceId()
-            if (t == true) {
+            if (granted == true) {
                 TrackLog.sendStartUp()
                 TrackLog.sendActive()
                 TrackLog.sendPager(1004)

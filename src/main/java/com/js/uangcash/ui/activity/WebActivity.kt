@@ -168,8 +168,8 @@ class WebActivity : BaseActivity() {
         }
 
         override fun onProgress(url: String?, loaded: Long, length: Long, usedTime: Long) {
-            val mProgress = (loaded.toFloat() / length * 100).toInt()
-            Log.d(TAG, "onProgress:$mProgress")
+            val progress = (loaded.toFloat() / length * 100).toInt()
+            Log.d(TAG, "onProgress:$progress")
             super.onProgress(url, loaded, length, usedTime)
         }
 

@@ -90,8 +90,8 @@ public abstract class DataListFragment<D, T, VH extends RecyclerView.ViewHolder>
     }
 
     @Override
-    protected void onLoadFailure(int retryCount, @NotNull String message) {
-        super.onLoadFailure(retryCount, message);
+    protected void onLoadFailure(int code, @NotNull String message) {
+        super.onLoadFailure(code, message);
         DialogManager.hideDialog();
         // The error overlay only replaces an empty list; a failure while items are already shown
         // leaves those items visible.
@@ -101,7 +101,7 @@ public abstract class DataListFragment<D, T, VH extends RecyclerView.ViewHolder>
             }
         }
         // Unauthorized: ask the user to log in again
-        if (retryCount == 401){
+        if (code == 401){
             login();
         }
     }
@@ -128,8 +128,8 @@ public abstract class DataListFragment<D, T, VH extends RecyclerView.ViewHolder>
     }
 
     @Override
-    protected void onLoadSuccess(int retryCount) {
-        super.onLoadSuccess(retryCount);
+    protected void onLoadSuccess(int code) {
+        super.onLoadSuccess(code);
     }
 
     @Override

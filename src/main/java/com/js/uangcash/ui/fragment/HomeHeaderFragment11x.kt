@@ -41,16 +41,16 @@ class HomeHeaderFragment11x: Base2LoaderFragment<com.js.uangcash.entity.Home>(),
 
     override fun onCreateView(
         inflater: LayoutInflater,
-        containerAd: ViewGroup?,
-        inst: Bundle?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View?
     {
-        return inflater.inflate(R.layout.fragment_home_header_11x, containerAd, false)
+        return inflater.inflate(R.layout.fragment_home_header_11x, container, false)
     }
 
-    override fun onViewCreated(view: View, inst: Bundle?)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?)
     {
-        super.onViewCreated(view, inst)
+        super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<Banner?>(R.id.banner)?.setImageLoader(BannerGlideCardViewLoaderV11x())
         requireView().findViewById<Banner?>(R.id.banner)?.isAutoPlay(true)

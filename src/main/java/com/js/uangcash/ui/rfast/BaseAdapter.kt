@@ -37,14 +37,14 @@ abstract class BaseAdapter<T, VH : BaseViewHolder?> : BaseQuickAdapter<T, VH> {
                     val holder: RecyclerView.ViewHolder =
                         recyclerView.getChildViewHolder(view)
                     // adapter position, header rows included, as the key provider maps it
-                    val i = holder.adapterPosition
+                    val adapterPosition = holder.adapterPosition
                     return object : ItemDetailsLookup.ItemDetails<Long?>() {
                         public override fun getPosition(): Int {
-                            return i
+                            return adapterPosition
                         }
 
                         public override fun getSelectionKey(): Long? {
-                            return i.toLong()
+                            return adapterPosition.toLong()
                         }
                     }
                 }

@@ -60,8 +60,8 @@ public abstract class DataListFragment<D, T, VH extends BaseViewHolder> extends 
     }
 
     @Override
-    protected void onLoadFailure(int retryCount, @NotNull String message) {
-        super.onLoadFailure(retryCount, message);
+    protected void onLoadFailure(int code, @NotNull String message) {
+        super.onLoadFailure(code, message);
         DialogManager.hideDialog();
         // Header views count toward getItemCount(), so the list is treated as empty when only
         // headers remain.
@@ -70,7 +70,7 @@ public abstract class DataListFragment<D, T, VH extends BaseViewHolder> extends 
                 mPageLayout.showError();
             }
         }
-        if (retryCount == 401) {
+        if (code == 401) {
             login();
         }
     }
@@ -97,8 +97,8 @@ public abstract class DataListFragment<D, T, VH extends BaseViewHolder> extends 
     }
 
     @Override
-    protected void onLoadSuccess(int retryCount) {
-        super.onLoadSuccess(retryCount);
+    protected void onLoadSuccess(int code) {
+        super.onLoadSuccess(code);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.js.uangcash.utils.DialogHelper
 class HomeFragment11x : DataListFragment<Home, ProductData, ProductViewHolder>() {
     var mHeaderView: View? = null
     var mHome: Home? = null
-    var tagFragment: HomeHeaderFragment11x? = null
+    var headerFragment: HomeHeaderFragment11x? = null
     var isShowArgument = true
     var isShowUpdateDialog = true
     /**
@@ -63,7 +63,7 @@ class HomeFragment11x : DataListFragment<Home, ProductData, ProductViewHolder>()
         mPageLayout?.showLoading()
         mHeaderView = LayoutInflater.from(context).inflate(R.layout.layout_home_header_11x, null)
         adapter.addHeaderView(mHeaderView)
-        tagFragment =
+        headerFragment =
             fragmentManager?.findFragmentByTag("tag_home_header") as HomeHeaderFragment11x
         listView.isNestedScrollingEnabled = true
         listView.setTag(267452419, "home")
@@ -118,7 +118,7 @@ class HomeFragment11x : DataListFragment<Home, ProductData, ProductViewHolder>()
         mHome = data
         this.data.addAll(data.products.data)
         Constant.CURRENCY_UNIT = data.currency_unit!!
-        tagFragment?.notifyDataChange(data)
+        headerFragment?.notifyDataChange(data)
         // The flag limits the update dialog to one showing per fragment instance, even across page
         // loads.
         if (data.version.isNeedUpdate && isShowUpdateDialog) {
