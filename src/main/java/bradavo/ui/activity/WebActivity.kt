@@ -36,7 +36,7 @@ class WebActivity : BaseActivity() {
         // The page fills the container, failed main-frame loads show the error layout, and leaving
         // for another app asks first.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(findViewById(R.id.container_for_add), ViewGroup.LayoutParams(-1, -1))
+                .setAgentWebParent(findViewById(R.id.container_for_add), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(ContextCompat.getColor(this, R.color.colorAccent))
                 .setWebChromeClient(webChromeClient)
                 .setWebViewClient(webViewClient)

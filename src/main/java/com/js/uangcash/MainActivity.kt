@@ -14,7 +14,7 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        TrackLog.sendPager(1000)
+        TrackLog.sendPager(TrackLog.Pagers.PAGE_HOME)
 
         val fragment: Fragment = HomeFragment()
         var transaction = supportFragmentManager.beginTransaction();

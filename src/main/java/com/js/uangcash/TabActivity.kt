@@ -92,11 +92,11 @@ class TabActivity: TabBarActivity() {
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         val itemId = item.itemId
         if (itemId == navigationView.menu.getItem(0).itemId) {
-            TrackLog.sendClick(1009, 1, 0, 0, "0")
+            TrackLog.sendClick(TrackLog.Pagers.PAGE_TAB, TrackLog.Pagers.Tab.home, 0, 0, "0")
         } else if (itemId == navigationView.menu.getItem(1).itemId) {
-            TrackLog.sendClick(1009, 2, 0, 0, "0")
+            TrackLog.sendClick(TrackLog.Pagers.PAGE_TAB, TrackLog.Pagers.Tab.discover, 0, 0, "0")
         } else if (itemId == navigationView.menu.getItem(2).itemId) {
-            TrackLog.sendClick(1009, 3, 0, 0, "0")
+            TrackLog.sendClick(TrackLog.Pagers.PAGE_TAB, TrackLog.Pagers.Tab.me, 0, 0, "0")
         }
         return super.onNavigationItemSelected(item)
     }

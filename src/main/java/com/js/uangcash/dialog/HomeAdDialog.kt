@@ -95,7 +95,7 @@ class HomeAdDialog : Dialog, View.OnClickListener {
                 )
                 dismiss()
                 try {
-                    TrackLog.sendClick(1000, 4, "0",adEntity?.id!!, 0,schemeUrl.toString())
+                    TrackLog.sendClick(TrackLog.Pagers.PAGE_HOME, TrackLog.Pagers.Home.ad_dialog, "0",adEntity?.id!!, 0,schemeUrl.toString())
                 } catch (e: Exception) {
                     // tracking failures are ignored
                 }
@@ -103,7 +103,7 @@ class HomeAdDialog : Dialog, View.OnClickListener {
             R.id.btn_close -> {
                 dismiss()
                 try {
-                    TrackLog.sendClick(1000, 9, "0",adEntity?.id!!, 0,schemeUrl.toString())
+                    TrackLog.sendClick(TrackLog.Pagers.PAGE_HOME, TrackLog.Pagers.Home.ad_dialog_close_btn, "0",adEntity?.id!!, 0,schemeUrl.toString())
                 } catch (e: Exception) {
                     // tracking failures are ignored
                 }

@@ -107,13 +107,13 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
             if (granted == true) {
                 TrackLog.sendStartUp()
                 TrackLog.sendActive()
-                TrackLog.sendPager(1004)
-                TrackLog.sendClick(1004, 3, 0, 0, "0")
+                TrackLog.sendPager(TrackLog.Pagers.PAGE_SPLASH)
+                TrackLog.sendClick(TrackLog.Pagers.PAGE_SPLASH, TrackLog.Pagers.SplashPage.agree_per, 0, 0, "0")
             } else {
                 TrackLog.sendStartUp()
                 TrackLog.sendActive()
-                TrackLog.sendPager(1004)
-                TrackLog.sendClick(1004, 4, 0, 0, "0")
+                TrackLog.sendPager(TrackLog.Pagers.PAGE_SPLASH)
+                TrackLog.sendClick(TrackLog.Pagers.PAGE_SPLASH, TrackLog.Pagers.SplashPage.rejected_per, 0, 0, "0")
             }
             getAppConfig()
         }
@@ -133,7 +133,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
                 //上报点击跳过
                 if (JsCacheUtil.getSplashAd() != null) {
                     val adSkipId = JsCacheUtil.getSplashAd()?.id ?: throw NullPointerException()
-                    TrackLog.sendClick(1004, 2, adSkipId, 0, "${JsCacheUtil.getSplashAd()?.scheme_url}")// 1004-2-id-跳过
+                    TrackLog.sendClick(TrackLog.Pagers.PAGE_SPLASH, TrackLog.Pagers.SplashPage.open_home, adSkipId, 0, "${JsCacheUtil.getSplashAd()?.scheme_url}")// 1004-2-id-跳过
                 }
             }
             R.id.ad_splash -> {
@@ -145,7 +145,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
                 SchemeHelper.scheme(this, JsCacheUtil.getSplashAd()?.scheme_url, "1004.1.0." + "${JsCacheUtil.getSplashAd()?.id}")
                 val adClickId = JsCacheUtil.getSplashAd()?.id ?: throw NullPointerException()// id
                 val adClickPosition = "${JsCacheUtil.getSplashAd()?.id}"// position
-                TrackLog.sendClick(1004, 1, adClickId, 0, adClickPosition, "${JsCacheUtil.getSplashAd()?.scheme_url}")// 1004-1-id-position
+                TrackLog.sendClick(TrackLog.Pagers.PAGE_SPLASH, TrackLog.Pagers.SplashPage.ad, adClickId, 0, adClickPosition, "${JsCacheUtil.getSplashAd()?.scheme_url}")// 1004-1-id-position
 
             }
         }

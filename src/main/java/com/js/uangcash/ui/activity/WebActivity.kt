@@ -52,7 +52,7 @@ class WebActivity : BaseActivity() {
         }
 
         agentWeb = AgentWeb.with(this)//传入Activity or Fragment
-            .setAgentWebParent(findViewById<ViewGroup>(R.id.container_for_add), ViewGroup.LayoutParams(-1, -1))
+            .setAgentWebParent(findViewById<ViewGroup>(R.id.container_for_add), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator(ContextCompat.getColor(this, R.color.colorPrimaryDark))
             .setAgentWebWebSettings(getSettings())
             .setWebChromeClient(webChromeClient)

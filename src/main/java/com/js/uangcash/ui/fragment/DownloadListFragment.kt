@@ -32,14 +32,14 @@ class DownloadListFragment : DataListFragment<Tracks, Tracks.TrackData, TrackDow
         } ?: throw NullPointerException()
         // The tag key marks the row for exposure tracking; the value is section 1005, slot 1,
         // position 0 and the product id, e.g. "1005.1.0.42".
-        holder?.itemView?.setTag(267452417, "1005.1.0.${item?.product_id}")
+        holder?.itemView?.setTag(R.id.exposure_rv_scm_key, "1005.1.0.${item?.product_id}")
     }
 
     override fun onOpenItem(item: Tracks.TrackData) {
         // The position comes from indexOf, so with duplicate items the first match is used, and -1
         // if the item is not in the list.
         SchemeHelper.scheme(context, item.scheme_url, "1005.1.${data.indexOf(item)}.${item.product_id}")
-        TrackLog.sendClick(1005, 1, item.product_id, data.indexOf(item), item.scheme_url.toString())
+        TrackLog.sendClick(TrackLog.Pagers.PAGE_MY_DOWNLOAD, TrackLog.Pagers.Download.product, item.product_id, data.indexOf(item), item.scheme_url.toString())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -57,7 +57,7 @@ class DownloadListFragment : DataListFragment<Tracks, Tracks.TrackData, TrackDow
         // 曝光
         listView.isNestedScrollingEnabled = true
         // Tags the list so exposure events can name their source list.
-        listView.setTag(267452419, "download_list")
+        listView.setTag(R.id.exposure_rv_name_key, "download_list")
         ExposureHelper.startExp(listView)
     }
 

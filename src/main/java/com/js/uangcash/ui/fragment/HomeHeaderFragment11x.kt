@@ -245,15 +245,15 @@ class HomeHeaderFragment11x: Base2LoaderFragment<com.js.uangcash.entity.Home>(),
         when (view?.id) {
             R.id.btn_more -> {
                 //1000.8.0
-                TrackLog.sendClick(1000, 8, 0, 0, "0")
+                TrackLog.sendClick(TrackLog.Pagers.PAGE_HOME, TrackLog.Pagers.Home.more, 0, 0, "0")
             }
             // Each card is tracked only if its ad exists. The id is forced non-null here, so an ad
             // without an id fails.
             R.id.home_card_1 -> {
                 if (null != home.feature?.a_ad_1) {
                     TrackLog.sendClick(
-                        1000,
-                        5,
+                        TrackLog.Pagers.PAGE_HOME,
+                        TrackLog.Pagers.Home.ad_1,
                         0,
                         home.feature?.a_ad_1?.id!!,
                         0,
@@ -265,8 +265,8 @@ class HomeHeaderFragment11x: Base2LoaderFragment<com.js.uangcash.entity.Home>(),
             R.id.home_card_2 -> {
                 if (null != home.feature?.a_ad_2) {
                     TrackLog.sendClick(
-                        1000,
-                        6,
+                        TrackLog.Pagers.PAGE_HOME,
+                        TrackLog.Pagers.Home.ad_2,
                         0,
                         home.feature?.a_ad_2?.id!!,
                         0,
@@ -278,8 +278,8 @@ class HomeHeaderFragment11x: Base2LoaderFragment<com.js.uangcash.entity.Home>(),
             R.id.home_card_3 -> {
                 if (null != home.feature?.a_ad_3) {
                     TrackLog.sendClick(
-                        1000,
-                        7,
+                        TrackLog.Pagers.PAGE_HOME,
+                        TrackLog.Pagers.Home.ad_3,
                         0,
                         home.feature?.a_ad_3?.id!!,
                         0,

@@ -63,7 +63,7 @@ class ProductsFragment : DataListFragment<ProductsEntity, ProductData, ProductVi
 
         // The exposure key reuses the tag id, or "all" while the All tab (empty mTagId) is
         // selected, so impressions are grouped per tab.
-        holder.itemView.setTag(267452417, "1008.2.${if ("" == mTagId) "all" else mTagId}.${item?.id}")
+        holder.itemView.setTag(R.id.exposure_rv_scm_key, "1008.2.${if ("" == mTagId) "all" else mTagId}.${item?.id}")
     }
 
     override fun onOpenItem(item: ProductData) {
@@ -73,8 +73,8 @@ class ProductsFragment : DataListFragment<ProductsEntity, ProductData, ProductVi
             "1008.2.${data.indexOf(item)}.${item.id}"
         )
         TrackLog.sendClick(
-            1008,
-            2,
+            TrackLog.Pagers.PAGE_PRODUCT_LIST,
+            TrackLog.Pagers.ProducesList.list,
             if (mTagId == "") "all" else mTagId,
             item.id,
             data.indexOf(item),
@@ -89,7 +89,7 @@ class ProductsFragment : DataListFragment<ProductsEntity, ProductData, ProductVi
         // surrounding layout.
         listView.isNestedScrollingEnabled = true
 
-        listView.setTag(267452419, "products_list")
+        listView.setTag(R.id.exposure_rv_name_key, "products_list")
         ExposureHelper.startExp(listView)
         state_bar.layoutParams.height = BarUtils.getStatusBarHeight()
         swipe_refresh.setOnRefreshListener { refresh() }
@@ -106,7 +106,7 @@ class ProductsFragment : DataListFragment<ProductsEntity, ProductData, ProductVi
         // Items are appended to the shared data list, which onOpenItem searches with indexOf to
         // report the clicked position.
         this.data.addAll(list)
-        TrackLog.sendPager(1008)
+        TrackLog.sendPager(TrackLog.Pagers.PAGE_PRODUCT_LIST)
         return list
     }
 
@@ -152,9 +152,9 @@ class ProductsFragment : DataListFragment<ProductsEntity, ProductData, ProductVi
                 swipe_refresh.isRefreshing = true
                 refresh()
                 if ("" == mTagId) {
-                    TrackLog.sendClick(1008, 1, "0", currentTagData.allId, tab.position, "0")
+                    TrackLog.sendClick(TrackLog.Pagers.PAGE_PRODUCT_LIST, TrackLog.Pagers.ProducesList.tag, "0", currentTagData.allId, tab.position, "0")
                 } else {
-                    TrackLog.sendClick(1008, 1, 0, currentTagData.id, tab.position, "0")
+                    TrackLog.sendClick(TrackLog.Pagers.PAGE_PRODUCT_LIST, TrackLog.Pagers.ProducesList.tag, 0, currentTagData.id, tab.position, "0")
                 }
             }
 

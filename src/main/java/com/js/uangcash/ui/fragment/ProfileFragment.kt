@@ -53,7 +53,7 @@ class ProfileFragment : Base2LoaderFragment<UserData>(), View.OnClickListener {
         // from the cache, not the argument.
         JsCacheUtil.saveUser(data)
         onRefreshData()
-        TrackLog.sendPager(1003)
+        TrackLog.sendPager(TrackLog.Pagers.PAGE_PROFILE)
     }
 
     private fun onRefreshData() {

@@ -79,7 +79,7 @@ class HomeFragment : DataListFragment<Home, ProductData, ProductViewHolder>() {
 
     override fun onOpenItem(item: ProductData) {
         SchemeHelper.scheme(context, item.scheme_url, "")
-        TrackLog.sendClick(1000, 3, item.id, 0, item.scheme_url.toString())//首页ProductClick
+        TrackLog.sendClick(TrackLog.Pagers.PAGE_HOME, TrackLog.Pagers.Home.products, item.id, 0, item.scheme_url.toString())//首页ProductClick
     }
 
     /**

@@ -66,7 +66,7 @@ class HomeFragment11x : DataListFragment<Home, ProductData, ProductViewHolder>()
         headerFragment =
             fragmentManager?.findFragmentByTag("tag_home_header") as HomeHeaderFragment11x
         listView.isNestedScrollingEnabled = true
-        listView.setTag(267452419, "home")
+        listView.setTag(R.id.exposure_rv_name_key, "home")
         // Exposure tracking is switched on and off in onResume, onPause and onHiddenChanged.
         ExposureHelper.startExp(listView)
     }
@@ -106,7 +106,7 @@ class HomeFragment11x : DataListFragment<Home, ProductData, ProductViewHolder>()
         // Click position uses the real list index. For example, id 42 at index 5 gives
         // "1000.3.5.42".
         var position = "1000.3.${data.indexOf(item)}.${item.id}"
-        TrackLog.sendClick(1000, 3, item.id, 0, item.id.toString(), item.scheme_url.toString())
+        TrackLog.sendClick(TrackLog.Pagers.PAGE_HOME, TrackLog.Pagers.Home.products, item.id, 0, item.id.toString(), item.scheme_url.toString())
         SchemeHelper.scheme(context, item.scheme_url, position)
     }
 
@@ -128,7 +128,7 @@ class HomeFragment11x : DataListFragment<Home, ProductData, ProductViewHolder>()
         if (data.feature?.pop_ad !== null) {
             DialogHelper.showAdDialog(context, data.feature?.pop_ad?.images, data.feature?.pop_ad)
         }
-        TrackLog.sendPager(1000)
+        TrackLog.sendPager(TrackLog.Pagers.PAGE_HOME)
         return data.products!!.data
     }
 

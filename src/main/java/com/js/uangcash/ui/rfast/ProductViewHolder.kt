@@ -43,7 +43,6 @@ class ProductViewHolder(itemView: View) : BaseViewHolder(itemView) {
      * "1000.3.0.42".
      */
     fun setScm(id: String) {
-        val position = "1000.3.0.${id}"
-        itemView.setTag(267452417, position)
+        itemView.setTag(R.id.exposure_rv_scm_key, "1000.3.0.${id}")
     }
 }
