@@ -176,7 +176,7 @@ object TrackLog {
             val logStore: String? = if (Constant.DEBUG) {
                 "android_market_test"
             } else {
-                "android_market"
+                LOGSTORE
             }
             val request = PostLogRequest(project, logStore, logGroup)
             logClient.asyncPostLog(
